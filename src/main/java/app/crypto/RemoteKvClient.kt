@@ -1,0 +1,45 @@
+package app.crypto
+
+import app.client.ClientResult
+import app.crypto2.AesGcmEncryptionOutput
+import app.crypto2.Crypter
+import java.util.Base64
+
+class RemoteKvClient {
+    private val cipher by lazy { Crypter.create() }
+    private val pattern by lazy {
+        val b64 = "[a-zA-Z0-9+/]*={0,2}"
+        // Matches "|aes-gcm|<nonce>|<cipher text>|" with standard Base64 groups, which may be
+        // empty; anything else yields a Failure.
+        Regex("^\\|aes-gcm\\|($b64)\\|($b64)\\|$")
+    }
+
+    private fun String.base64Decode(): ByteArray = Base64.getDecoder().decode(this)
+
+    private fun ByteArray.base64Encode(): String = Base64.getEncoder().encodeToString(this)
+
+    suspend fun decrypt(message: String) = pattern.matchEntire(message)?.let { matchResult ->
+        val (nonce, cipherText) = matchResult.destructured.toList().map {
+            it.base64Decode()
+        }
+        when (
+            val result = cipher.decrypt(AesGcmEncryptionOutput(nonce, cipherText))
+        ) {
+            is ClientResult.Success -> ClientResult.Success(String(result.value))
+            is ClientResult.Failure -> ClientResult.Failure(result.error)
+        }
+    } ?: ClientResult.Failure("Invalid message format.")
+
+    suspend fun encrypt(message: String) = when (val result = cipher.encrypt(message.toByteArray())) {
+        is ClientResult.Success -> result.value.let {
+            // Padded standard Base64, which the pattern's alphabet and up to two '=' accept.
+            ClientResult.Success("|aes-gcm|${it.nonce.base64Encode()}|${it.cipherText.base64Encode()}|")
+        }
+
+        is ClientResult.Failure -> ClientResult.Failure(result.error)
+    }
+
+    companion object {
+        fun create() = RemoteKvClient()
+    }
+}

@@ -1,0 +1,119 @@
+package app.imagegallery.ui
+
+import android.content.pm.ActivityInfo
+import app.viewer.ImageViewer
+import app.viewer.adapter.ItemViewHolder
+import androidx.appcompat.app.AppCompatActivity
+import android.widget.ImageView
+import com.github.chrisbanes.photoview.PhotoView
+import com.fendator.capacitor.plugin.imageGallery.model.GalleryItem
+import com.fendator.capacitor.plugin.imageGallery.overlay.ImageOverlayEvent
+import com.fendator.capacitor.plugin.imageGallery.overlay.ImageOverlayView
+import com.fendator.capacitor.plugin.imageGallery.overlay.ImageOverlayViewModel
+import app.offline.OfflineResourceManager
+import app.util.StatusBarUtils
+import app.util.ToastUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Shows the image overlay. imageOverlayViewModel is assigned only inside show's coroutine, so the
+ * event methods throw if they are called before it has run.
+ */
+class GalleryPresenter(
+    private val activity: AppCompatActivity,
+    private val offlineResourceManager: OfflineResourceManager
+) : GalleryView {
+    private var overlayState: ImageViewer? = null
+    private var imageOverlayView: ImageOverlayView? = null
+    private lateinit var imageOverlayViewModel: ImageOverlayViewModel
+
+    private val imageFactory: (ImageView) -> GalleryImageView = { imageView ->
+        GalleryImageView.create(imageView, offlineResourceManager)
+    }
+
+    override fun showToast(messageRes: Int) {
+        val message = activity.resources.getString(messageRes)
+        ToastUtils.show(activity, message)
+    }
+
+    override fun setLoadingVisible(visible: Boolean) {
+        imageOverlayViewModel.handleEvent(
+            ImageOverlayEvent.SetShowShareButton(
+                visible
+            )
+        )
+    }
+
+    override fun setDownloadVisible(visible: Boolean) {
+        imageOverlayViewModel.handleEvent(
+            ImageOverlayEvent.SetShowDownloadButton(
+                visible
+            )
+        )
+    }
+
+    override fun show(
+        items: List<GalleryItem>,
+        startIndex: Int,
+        onImageChanged: (Int) -> Unit,
+        onDownloadPressed: () -> Unit,
+        onSharePressed: () -> Unit
+    ) {
+        // The viewer is built on the main dispatcher after show has already returned.
+        CoroutineScope(Dispatchers.Main).launch {
+            // Captured before the switch to user rotation so the close listener can restore it.
+            val oldOrientation = activity.requestedOrientation
+
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
+            // The close action reads overlayState when it runs, because the viewer is built after
+            // this view model.
+            imageOverlayViewModel = ImageOverlayViewModel(
+                { overlayState?.close() },
+                onDownloadPressed,
+                onSharePressed
+            )
+            imageOverlayView = ImageOverlayView(imageOverlayViewModel, activity)
+            // The start index is reported here, before the viewer is built.
+            onImageChanged(startIndex)
+
+            overlayState = ImageViewer.ImageViewerBuilder(
+                activity,
+                items,
+                ::onItemBound,
+                ::createPhotoImage
+            )
+                .setStartPosition(startIndex)
+                .setTheme(2131099804)
+                .setOnCloseListener {
+                    activity.requestedOrientation = oldOrientation
+                }
+                .setOnPageChangeListener { onImageChanged(it) }
+                .setFullscreen(false)
+                .setOverlayView(imageOverlayView)
+                .setShowStatusBar(!StatusBarUtils.shouldHideStatusBar(activity))
+                .build()
+        }
+    }
+
+    private fun onItemBound(imageView: ImageView, item: GalleryItem) {
+        // Images are loaded by GalleryImageView.
+    }
+
+    /**
+     * Each page's PhotoView is wrapped in a GalleryImageView, which does the loading, so
+     * onItemBound has nothing to do.
+     */
+    private fun createPhotoImage(photoView: PhotoView): ItemViewHolder {
+        return imageFactory(photoView)
+    }
+
+    override fun setTitle(title: String) {
+        imageOverlayViewModel.handleEvent(ImageOverlayEvent.SetTitle(title))
+    }
+
+    override fun hideOverlay() {
+        imageOverlayViewModel.handleEvent(ImageOverlayEvent.DownloadFinished)
+    }
+}

@@ -1,0 +1,104 @@
+package app.selvovio;
+
+import android.util.Pair;
+
+import extractor.SeekPoint;
+import extractor.Seekable;
+
+import tables.ReferenceTable;
+
+import util.MediaUtils;
+
+/** A {@link SelvoVio} that interpolates between the reference points of a {@link ReferenceTable}. */
+/* package */ final class ChunkIndexSelvoVio implements SelvoVio {
+
+    private final long[] positions;
+    private final long[] timesMs;
+    private final long durationUs;
+
+    private ChunkIndexSelvoVio(long[] positions, long[] timesMs, long durationUs) {
+        this.positions = positions;
+        this.timesMs = timesMs;
+        // -9223372036854775807L marks an unknown duration
+        this.durationUs = durationUs == -9223372036854775807L ? MediaUtils.msToUs(timesMs[timesMs.length - 1]) : durationUs;
+    }
+
+    /**
+     * Returns a {@link ChunkIndexSelvoVio} for seeking with the specified {@link ReferenceTable}.
+     *
+     * @param firstPosition The position of the first reference point.
+     * @param chunkIndex The {@link ReferenceTable} for which to build a seek map.
+     * @param durationUs The duration of the media in microseconds.
+     * @return A {@link ChunkIndexSelvoVio} for seeking with the {@link ReferenceTable}.
+     */
+    public static ChunkIndexSelvoVio create(
+            long firstPosition, ReferenceTable chunkIndex, long durationUs) {
+        int length = chunkIndex.positionDeviations.length;
+        long[] positions = new long[length + 1];
+        long[] timesMs = new long[length + 1];
+        positions[0] = firstPosition;
+        timesMs[0] = 0L;
+        long nextPosition = firstPosition;
+        long nextTimeMs = 0L;
+        for (int i = 1; i <= length; i++) {
+            nextPosition += chunkIndex.positionStep + chunkIndex.positionDeviations[i - 1];
+            nextTimeMs += chunkIndex.timeStepMs + chunkIndex.timeDeviationsMs[i - 1];
+            positions[i] = nextPosition;
+            timesMs[i] = nextTimeMs;
+        }
+        return new ChunkIndexSelvoVio(positions, timesMs, durationUs);
+    }
+
+    private static Pair interpolate(long input, long[] inputs, long[] outputs) {
+        int index =
+                MediaUtils.binarySearchFloor(
+                        inputs, input, /* inclusive= */ true, /* stayInBounds= */ true);
+        long inputAtIndex = inputs[index];
+        long outputAtIndex = outputs[index];
+        if (index == (inputs.length - 1)) {
+            return Pair.create(inputAtIndex, outputAtIndex);
+        } else {
+            long nextInput = inputs[index + 1];
+            long nextOutput = outputs[index + 1];
+            double fraction = nextInput == inputAtIndex ? 0 : ((double) input - inputAtIndex) / (nextInput - inputAtIndex);
+            long interpolatedOutput = outputAtIndex + (long) (fraction * (nextOutput - outputAtIndex));
+            return Pair.create(input, interpolatedOutput);
+        }
+    }
+
+    @Override
+    public long getDataEndPosition() {
+        return -1L;
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return true;
+    }
+
+    @Override
+    public long getTimeUs(long position) {
+        return MediaUtils.msToUs(
+                (Long) interpolate(position, positions, timesMs).second);
+    }
+
+    @Override
+    public Seekable.SeekPoints getSeekPoints(long timeUs) {
+        Pair endPoint =
+                interpolate(MediaUtils.usToMs(MediaUtils.constrainValue(timeUs, 0L, durationUs)), timesMs, positions);
+        long timeUsAtEndPoint = MediaUtils.msToUs((Long) endPoint.first);
+        long positionAtEndPoint = (Long) endPoint.second;
+        return new Seekable.SeekPoints(new SeekPoint(timeUsAtEndPoint, positionAtEndPoint));
+    }
+
+    @Override
+    public int getBitrate() {
+        // -2147483647 marks an unknown bitrate
+        return -2147483647;
+    }
+
+    @Override
+    public long getDurationUs() {
+        return durationUs;
+    }
+}

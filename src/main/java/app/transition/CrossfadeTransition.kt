@@ -1,0 +1,71 @@
+package app.transition
+
+import source.DataSource
+import drawable.TransitionArguments
+import app.push.ErrorResult
+import request.ImageResult
+import app.push.SuccessResult
+
+class CrossfadeTransition(
+    private val target: TransitionTarget,
+    private val result: ImageResult,
+    private val durationMillis: Int,
+    private val preferExactIntrinsicSize: Boolean
+) : Transition {
+
+    init {
+        // Rejects a zero or negative duration up front rather than when the transition runs.
+        require(durationMillis > 0) { "durationMillis must be > 0." }
+    }
+
+    override fun transition() {
+        val params = TransitionArguments(
+            target = target.drawable,
+            placeholder = result.drawable,
+            size = result.request.size,
+            durationMillis = durationMillis,
+            isFirstFrame = result !is SuccessResult || !result.isPlaceholderCached,
+            preferExactIntrinsicSize = preferExactIntrinsicSize)
+
+        // Any ImageResult that is neither success nor error reaches neither callback.
+        when (result) {
+            is SuccessResult -> target.onSuccess(params)
+            is ErrorResult -> target.onError(params)
+        }
+    }
+
+    class CrossfadeFactory(
+        private val durationMillis: Int = 100,
+        private val preferExactIntrinsicSize: Boolean = false
+    ) : Transition.Factory {
+
+        init {
+            require(durationMillis > 0) { "durationMillis must be > 0." }
+        }
+
+        override fun create(target: TransitionTarget, result: ImageResult): Transition {
+            // Only successful loads that did not come from the memory cache crossfade; errors and
+            // memory-cache hits fall back to the NONE factory.
+            return if (result is SuccessResult && result.dataSource != DataSource.MEMORY_CACHE) {
+                CrossfadeTransition(target, result, durationMillis, preferExactIntrinsicSize)
+            } else {
+                Transition.Factory.NONE.create(target, result)
+            }
+        }
+
+        /**
+         * Compares by configuration, so two factories with the same duration and flag are equal;
+         * hashCode uses the same two fields.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            return other is CrossfadeFactory &&
+                durationMillis == other.durationMillis &&
+                preferExactIntrinsicSize == other.preferExactIntrinsicSize
+        }
+
+        override fun hashCode(): Int {
+            return durationMillis * 31 + preferExactIntrinsicSize.hashCode()
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.fendator.capacitor.plugin.imageGallery
+
+import android.graphics.Bitmap
+import android.net.Uri
+
+import gallery.GalleryLauncherView
+import app.imagegallery.ui.GalleryPresenter
+
+import app.offline.OfflineResourceCache
+import offline.OfflineResourceManager
+
+import download.BitmapSaver
+import download.ImageDownloader
+
+import share.BitmapSharer
+
+import media.MediaRequest
+
+import imaging.PdfRendererFactory
+
+import storage.ActivityFileCreator
+
+import com.getcapacitor.Bridge
+import com.fendator.capacitor.plugin.imageGallery.model.GalleryItem
+import com.fendator.capacitor.plugin.imageGallery.model.GalleryItemType
+import com.fendator.capacitor.plugin.imageGallery.model.ImageSource
+
+import org.json.JSONObject
+
+/**
+ * Gets the call to open the gallery from the plugin and prepares the needed data
+ * for the gallery view
+ */
+class ImageGalleryPresenter(
+    private val view: GalleryLauncherView,
+    private val imageDownloader: ImageDownloader,
+    private val offlineResourceManager: OfflineResourceManager
+) {
+
+    fun loadImage(source: ImageSource) {
+        imageDownloader.load(source) { success: Boolean -> showMessage(success) }
+    }
+
+    fun showGallery(
+        imagesArray: List<JSONObject>,
+        displayIndex: Int?,
+        downloadEnabled: Boolean?,
+        shareEnabled: Boolean?
+    ) {
+        val images = imagesArray.map { GalleryItem.fromJson(it, offlineResourceManager) }
+        // A missing or negative index starts at 0, e.g. null gives max(0, -1) = 0. An index past
+        // the end is not clamped here.
+        val initialIndex = maxOf(0, displayIndex ?: -1)
+        // Updated by onPageSelected so the download and share callbacks act on the page currently
+        // shown, not the initial one.
+        var currentIndex = initialIndex
+        val isShareEnabled = shareEnabled ?: false
+        // Sharing also turns on downloading
+        val isDownloadEnabled = isShareEnabled || (downloadEnabled ?: false)
+
+        view.show(
+            images = images,
+            initialIndex = currentIndex,
+            onPageSelected = { index ->
+                currentIndex = index
+                bindItem(images, index, isDownloadEnabled, isShareEnabled)
+            },
+            onDownload = { loadCurrentImage(images, currentIndex) },
+            onShare = { shareCurrentImage(images, currentIndex) }
+        )
+    }
+
+    private fun loadCurrentImage(images: List<GalleryItem>, currentIndex: Int) {
+        loadImage(images[currentIndex].source)
+    }
+
+    private fun shareCurrentImage(images: List<GalleryItem>, currentIndex: Int) {
+        imageDownloader.share(images[currentIndex].source)
+    }
+
+    private fun bindItem(
+        images: List<GalleryItem>,
+        index: Int,
+        downloadEnabled: Boolean,
+        shareEnabled: Boolean
+    ) {
+        val image = images[index]
+        val isGifImage = image.type === GalleryItemType.GIF_IMAGE
+        view.setTitle(image.title)
+        // GIF items never show the download or loading controls, whatever the flags are.
+        view.setDownloadVisible(downloadEnabled && !isGifImage)
+        view.setLoadingVisible(shareEnabled && !isGifImage)
+    }
+
+    private fun showMessage(success: Boolean) {
+        // Each download result shows a toast and then hides the overlay, whether the download
+        // succeeded or failed.
+        view.showToast(if (success) R.string.overlay_successfully_loaded else R.string.overlay_failed_load)
+        view.hideOverlay()
+    }
+
+    companion object {
+        fun createPresenter(bridge: Bridge): ImageGalleryPresenter {
+            // This cache instance is shared by the gallery view and the downloader.
+            val offlineResourceManager = OfflineResourceCache.create(bridge)
+            val galleryPresenter = GalleryPresenter(bridge.activity, offlineResourceManager)
+            val pdfRenderer = PdfRendererFactory.create(bridge.activity)
+            val pdfFileReader = MediaRequest.MediaPicker(bridge.activity)
+            val bitmapSharer = BitmapSharer(bridge.activity)
+            val imageDownloader = ImageDownloader(
+                pdfRenderer,
+                pdfFileReader,
+                offlineResourceManager,
+                { bitmap -> saveBitmap(bridge, bitmap) },
+                bitmapSharer::share,
+                { createFileCreator(bridge) }
+            )
+            // A separate cache instance is created for turning the JSON into items.
+            val presenterOfflineResourceManager = OfflineResourceCache.create(bridge)
+            return ImageGalleryPresenter(galleryPresenter, imageDownloader, presenterOfflineResourceManager)
+        }
+
+        private fun saveBitmap(bridge: Bridge, bitmap: Bitmap): Uri {
+            return BitmapSaver.save(bitmap, bridge.activity)
+        }
+
+        private fun createFileCreator(bridge: Bridge): ActivityFileCreator {
+            return ActivityFileCreator(bridge.activity)
+        }
+    }
+}

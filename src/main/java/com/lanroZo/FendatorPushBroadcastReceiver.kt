@@ -1,0 +1,129 @@
+package com.lanroZo
+
+import E0.j_2
+
+import notification.PushNotificationHelperImpl
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+
+import com.getcapacitor.O_2
+import com.microsoft.intune.mam.client.app.X_2
+import com.microsoft.intune.mam.client.app.Y_2
+import com.parse.ManifestInfo
+import com.parse.ParsePushBroadcastReceiver
+import com.fendator.capacitor.MainActivity
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class FendatorPushBroadcastReceiver : ParsePushBroadcastReceiver() {
+
+    private val helper: PushNotificationHelper = PushNotificationHelperImpl()
+
+    private companion object {
+        private const val DEFAULT_MASK = Notification.DEFAULT_LIGHTS
+    }
+
+    override fun onPushDismiss(context: Context, intent: Intent) {
+        super.onPushDismiss(context, intent)
+        helper.onPushDismissed()
+    }
+
+    override fun getPushData(intent: Intent): JSONObject? {
+        val pushData = intent.getStringExtra("com.parse.Data") ?: return null
+        return try {
+            JSONObject(pushData)
+        } catch (e: JSONException) {
+            O_2.c("com.parse.ParsePushReceiver: Unexpected JSONException when receiving push data: " + e.localizedMessage)
+            null
+        }
+    }
+
+    /**
+     * Posts the notification itself and returns null, so the base receiver gets no notification
+     * object to show a second time.
+     */
+    override fun getNotification(context: Context, intent: Intent): j_2.e_2? {
+        val viewModel = helper.createViewModel(
+            getPushData(intent),
+            ManifestInfo.getDisplayName(context),
+            context.getSharedPreferences("parse", Context.MODE_PRIVATE)
+        ) ?: return null
+
+        val contentIntent = Intent(context, MainActivity::class.java)
+        contentIntent.setPackage(context.packageName)
+        // CLEAR_TASK with NEW_TASK starts the activity in a fresh task, dropping any screens
+        // already open in the app.
+        contentIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+
+        val cancelIntent = Intent("com.parse.push.intent.DELETE")
+        cancelIntent.setPackage(context.packageName)
+
+        val intentExtras = intent.extras
+
+        // Pack the extras into the pending intent
+        if (intentExtras != null) {
+            // Both intents carry the original extras so the opened activity and the dismiss
+            // handler see the same push payload.
+            contentIntent.putExtras(intentExtras)
+            cancelIntent.putExtras(intentExtras)
+        }
+
+        // Separate request codes keep the content and delete PendingIntents distinct;
+        // FLAG_UPDATE_CURRENT swaps in the newest extras for a matching request code.
+        val contentPendingIntent: PendingIntent = Y_2.a(
+            context,
+            viewModel.contentIntentRequestCode,
+            contentIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+
+        val cancelPendingIntent: PendingIntent? = Y_2.b(
+            context,
+            viewModel.deleteIntentRequestCode,
+            cancelIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        // Creating a channel that already exists with the same ID is harmless, so calling this on
+        // every push is fine.
+        notificationManager.createNotificationChannel(
+            NotificationChannel(
+                viewModel.defaultChannelId,
+                viewModel.defaultChannelDescription,
+                NotificationManager.IMPORTANCE_DEFAULT
+            )
+        )
+
+        val notification = j_2.e_2(context, viewModel.defaultChannelId)
+            .k(viewModel.contentTitle)
+            .j(viewModel.contentText)
+            .h(viewModel.backgroundColor)
+            .A(viewModel.style)
+            .y(getSmallIconId(context, intent))
+            .q(getLargeIcon(context, intent))
+            .i(contentPendingIntent)
+            .m(cancelPendingIntent)
+            .f(viewModel.isAutoCancel)
+            .l(viewModel.defaultOptions)
+            .c()
+
+        // If posting throws SecurityException, the defaults are reset to lights plus sound,
+        // dropping any vibration default, and the post is retried once.
+        try {
+            X_2.a(notificationManager, viewModel.id, notification)
+        } catch (e: SecurityException) {
+            notification.defaults = DEFAULT_MASK or Notification.DEFAULT_SOUND
+            X_2.a(notificationManager, viewModel.id, notification)
+        }
+
+        return null
+    }
+}

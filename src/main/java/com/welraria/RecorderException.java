@@ -1,0 +1,3 @@
+package com.welraria;
+
+public abstract class RecorderException extends Exception {}

@@ -1,0 +1,8 @@
+package com.welraria;
+
+// Possible recording statuses
+public enum RecordingState {
+    RECORDING,
+    PAUSED,
+    NONE
+}

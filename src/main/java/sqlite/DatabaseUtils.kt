@@ -1,0 +1,23 @@
+package sqlite
+
+import android.database.SQLException
+
+object DatabaseUtils {
+
+    @JvmStatic
+    fun execute(db: SqlDatabase, sql: String) {
+        // The statement is closed by use even when execute throws, so a failing statement does not
+        // leak.
+        db.compileStatement(sql).use { it.execute() }
+    }
+
+    @JvmStatic
+    fun throwSqlError(code: Int, message: String?): Nothing {
+        val sb = StringBuilder()
+        sb.append("Error code: $code")
+        if (message != null) {
+            sb.append(", message: $message")
+        }
+        throw SQLException(sb.toString())
+    }
+}
