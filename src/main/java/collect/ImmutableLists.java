@@ -5,6 +5,6 @@ public abstract class ImmutableLists {
      * Returns an empty PersistentSet. Each call delegates, and nothing is cached in this class.
      */
     public static final PersistentSet empty() {
-        return A.b_2.s.a();
+        return PersistentOrderedSet.emptyOf();
     }
 }

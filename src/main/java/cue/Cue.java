@@ -14,7 +14,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import z1.X_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 /**
  * A cue holding either text or a bitmap together with its layout attributes, which can be stored
@@ -31,25 +32,25 @@ public final class Cue {
      * fromBundle reads exactly what toBundle wrote. SPANS_KEY and BITMAP_BYTES_KEY use indices 17
      * and 18.
      */
-    private static final String TEXT_KEY = X_2.w0(0);
-    private static final String SPANS_KEY = X_2.w0(17);
-    private static final String TEXT_ALIGNMENT_KEY = X_2.w0(1);
-    private static final String MULTI_ROW_ALIGNMENT_KEY = X_2.w0(2);
-    private static final String BITMAP_KEY = X_2.w0(3);
-    private static final String BITMAP_BYTES_KEY = X_2.w0(18);
-    private static final String LINE_KEY = X_2.w0(4);
-    private static final String LINE_TYPE_KEY = X_2.w0(5);
-    private static final String TEXT_SIZE_TYPE_KEY = X_2.w0(6);
-    private static final String TEXT_SIZE_KEY = X_2.w0(7);
-    private static final String POSITION_ANCHOR_KEY = X_2.w0(8);
-    private static final String POSITION_TYPE_KEY = X_2.w0(9);
-    private static final String POSITION_KEY = X_2.w0(10);
-    private static final String SHEAR_KEY = X_2.w0(11);
-    private static final String SIZE_KEY = X_2.w0(12);
-    private static final String WINDOW_COLOR_KEY = X_2.w0(13);
-    private static final String WINDOW_COLOR_SET_KEY = X_2.w0(14);
-    private static final String VERTICAL_TYPE_KEY = X_2.w0(15);
-    private static final String BITMAP_HEIGHT_KEY = X_2.w0(16);
+    private static final String TEXT_KEY = Util.intToStringMaxRadix(0);
+    private static final String SPANS_KEY = Util.intToStringMaxRadix(17);
+    private static final String TEXT_ALIGNMENT_KEY = Util.intToStringMaxRadix(1);
+    private static final String MULTI_ROW_ALIGNMENT_KEY = Util.intToStringMaxRadix(2);
+    private static final String BITMAP_KEY = Util.intToStringMaxRadix(3);
+    private static final String BITMAP_BYTES_KEY = Util.intToStringMaxRadix(18);
+    private static final String LINE_KEY = Util.intToStringMaxRadix(4);
+    private static final String LINE_TYPE_KEY = Util.intToStringMaxRadix(5);
+    private static final String TEXT_SIZE_TYPE_KEY = Util.intToStringMaxRadix(6);
+    private static final String TEXT_SIZE_KEY = Util.intToStringMaxRadix(7);
+    private static final String POSITION_ANCHOR_KEY = Util.intToStringMaxRadix(8);
+    private static final String POSITION_TYPE_KEY = Util.intToStringMaxRadix(9);
+    private static final String POSITION_KEY = Util.intToStringMaxRadix(10);
+    private static final String SHEAR_KEY = Util.intToStringMaxRadix(11);
+    private static final String SIZE_KEY = Util.intToStringMaxRadix(12);
+    private static final String WINDOW_COLOR_KEY = Util.intToStringMaxRadix(13);
+    private static final String WINDOW_COLOR_SET_KEY = Util.intToStringMaxRadix(14);
+    private static final String VERTICAL_TYPE_KEY = Util.intToStringMaxRadix(15);
+    private static final String BITMAP_HEIGHT_KEY = Util.intToStringMaxRadix(16);
 
     /**
      * Returns a {@link Cue} instance represented by a bundle that was created by {@link
@@ -186,9 +187,9 @@ public final class Cue {
             float bitmapHeight) {
         // A cue has either text or a bitmap, never both.
         if (text == null) {
-            z1.a_2.e(bitmap);
+            Assertions.checkNotNull(bitmap);
         } else {
-            z1.a_2.a(bitmap == null);
+            Assertions.checkArgument(bitmap == null);
         }
         // SpannedString.valueOf keeps the styling while detaching it from a mutable Spannable. Any
         // other CharSequence becomes a plain String, so later edits to the caller's text cannot
@@ -286,7 +287,7 @@ public final class Cue {
             ByteArrayOutputStream bitmapBytes = new ByteArrayOutputStream();
             boolean compressSuccess =
                     bitmap.compress(Bitmap.CompressFormat.PNG, /* irrelevant quality */ 0, bitmapBytes);
-            z1.a_2.g(compressSuccess);
+            Assertions.checkState(compressSuccess);
             bundle.putByteArray(BITMAP_BYTES_KEY, bitmapBytes.toByteArray());
         }
         return bundle;

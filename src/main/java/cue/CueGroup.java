@@ -1,45 +1,46 @@
 package cue;
 
-import T4.u;
+import com.google.common.collect.ImmutableList;
 
 import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z1.X_2;
+import androidx.media3.common.util.BundleCollectionUtil;
+import androidx.media3.common.util.Util;
 
 public final class CueGroup {
     /**
      * Shared group with no cues at presentation time 0.
      */
-    public static final CueGroup EMPTY = new CueGroup(u.s(), /* presentationTimeUs= */ 0L);
+    public static final CueGroup EMPTY = new CueGroup(ImmutableList.of(), /* presentationTimeUs= */ 0L);
 
-    private static final String CUES_KEY = X_2.w0(0);
-    private static final String PRESENTATION_TIME_KEY = X_2.w0(1);
+    private static final String CUES_KEY = Util.intToStringMaxRadix(0);
+    private static final String PRESENTATION_TIME_KEY = Util.intToStringMaxRadix(1);
 
     /** The cues in the cue group. */
-    public final u cues;
+    public final ImmutableList cues;
 
     /** The presentation time of the cue group. */
     public final long presentationTimeUs;
 
     public CueGroup(List cues, long presentationTimeUs) {
-        this.cues = u.o(cues);
+        this.cues = ImmutableList.copyOf(cues);
         this.presentationTimeUs = presentationTimeUs;
     }
 
     /**
      * Keeps only the cues without a bitmap, in their original order.
      */
-    private static u withoutBitmapCues(List cues) {
-        u.a_2 builder = u.l();
+    private static ImmutableList withoutBitmapCues(List cues) {
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (int i = 0; i < cues.size(); i++) {
             if (((Cue) cues.get(i)).bitmap == null) {
-                builder.a((Cue) cues.get(i));
+                builder.add((Cue) cues.get(i));
             }
         }
-        return builder.k();
+        return builder.build();
     }
 
 
@@ -48,10 +49,10 @@ public final class CueGroup {
      */
     public static CueGroup fromBundle(Bundle bundle) {
         ArrayList cueBundles = bundle.getParcelableArrayList(CUES_KEY);
-        u cues =
+        ImmutableList cues =
                 cueBundles == null
-                        ? u.s()
-                        : z1.h_2.d(cueBundle -> Cue.fromBundle((Bundle) cueBundle), cueBundles);
+                        ? ImmutableList.of()
+                        : BundleCollectionUtil.fromBundleList(cueBundle -> Cue.fromBundle((Bundle) cueBundle), cueBundles);
         long presentationTimeUs = bundle.getLong(PRESENTATION_TIME_KEY);
         return new CueGroup(cues, presentationTimeUs);
     }
@@ -64,7 +65,7 @@ public final class CueGroup {
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList(
-                CUES_KEY, z1.h_2.h(withoutBitmapCues(cues), cue -> ((Cue) cue).toBundle()));
+                CUES_KEY, BundleCollectionUtil.toBundleArrayList(withoutBitmapCues(cues), cue -> ((Cue) cue).toBundle()));
         bundle.putLong(PRESENTATION_TIME_KEY, presentationTimeUs);
         return bundle;
     }

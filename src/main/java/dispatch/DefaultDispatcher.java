@@ -2,7 +2,7 @@ package dispatch;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import v7.m_2;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
 
 public final class DefaultDispatcher extends LimitingDispatcher {
     /**
@@ -27,10 +27,10 @@ public final class DefaultDispatcher extends LimitingDispatcher {
 
     @Override
     public CoroutineDispatcher limitedParallelism(int parallelism, String name) {
-        m_2.a(parallelism);
+        LimitedDispatcherKt.checkParallelism(parallelism);
         // Requests at or above corePoolSize take the first branch and smaller ones use the base
         // limit. For example, with corePoolSize 4, a parallelism of 4 goes to the first branch and
         // 3 to the second.
-        return parallelism >= SchedulerDefaults.corePoolSize ? m_2.b(this, name) : super.limitedParallelism(parallelism, name);
+        return parallelism >= SchedulerDefaults.corePoolSize ? LimitedDispatcherKt.namedOrThis(this, name) : super.limitedParallelism(parallelism, name);
     }
 }

@@ -3,7 +3,7 @@ package dispatch;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import v7.m_2;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
 
 /**
  * Has no threads of its own. Work goes to DefaultDispatcher's scheduler flagged as blocking, so
@@ -32,9 +32,9 @@ final class IoDispatcher extends CoroutineDispatcher {
 
     @Override
     public CoroutineDispatcher limitedParallelism(int parallelism, String name) {
-        m_2.a(parallelism);
+        LimitedDispatcherKt.checkParallelism(parallelism);
         // The threshold here is maxPoolSize, whereas DefaultDispatcher compares against
         // corePoolSize.
-        return parallelism >= SchedulerDefaults.maxPoolSize ? m_2.b(this, name) : super.limitedParallelism(parallelism, name);
+        return parallelism >= SchedulerDefaults.maxPoolSize ? LimitedDispatcherKt.namedOrThis(this, name) : super.limitedParallelism(parallelism, name);
     }
 }

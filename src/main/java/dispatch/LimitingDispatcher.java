@@ -4,6 +4,7 @@ import java.util.concurrent.Executor;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
 
 /**
  * Owns one CoroutineScheduler built from the constructor arguments. Every dispatch variant below
@@ -48,12 +49,12 @@ public abstract class LimitingDispatcher extends ExecutorCoroutineDispatcher {
     @Override
     public void dispatch(CoroutineContext context, Runnable runnable) {
         // Plain dispatch is neither blocking nor yielding, and the context is not consulted.
-        CoroutineScheduler.dispatch$default(scheduler, runnable, false, false, 6, null);
+        scheduler.dispatch(runnable, false, false);
     }
 
     @Override
     public void dispatchYield(CoroutineContext context, Runnable runnable) {
         // Same as dispatch, except that the task is marked as yielding.
-        CoroutineScheduler.dispatch$default(scheduler, runnable, false, true, 2, null);
+        scheduler.dispatch(runnable, false, true);
     }
 }

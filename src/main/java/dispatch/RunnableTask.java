@@ -1,6 +1,6 @@
 package dispatch;
 
-import kotlinx.coroutines.P_2;
+import kotlinx.coroutines.DebugStringsKt;
 
 final class RunnableTask extends Task {
     public final Runnable block;
@@ -19,6 +19,6 @@ final class RunnableTask extends Task {
     public String toString() {
         // Produces text of the form Task[...@..., submissionTime, mode], built from the block and
         // the task's own fields.
-        return "Task[" + P_2.a(block) + '@' + P_2.b(block) + ", " + submissionTime + ", " + SchedulerDefaults.taskMode(nonBlocking) + ']';
+        return "Task[" + DebugStringsKt.getClassSimpleName(block) + '@' + DebugStringsKt.getHexAddress(block) + ", " + submissionTime + ", " + SchedulerDefaults.taskMode(nonBlocking) + ']';
     }
 }

@@ -4,7 +4,7 @@ import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
 import org.json.JSONObject
-import util.JsonUtils
+import com.getcapacitor.util.JSONUtils
 
 /**
  * Process-wide settings. They keep their defaults until loadConfig runs and can only be changed
@@ -44,23 +44,23 @@ object AppConfig {
             val plugins = json.getJSONObject("plugins")
 
             val extra = plugins.getJSONObject("extra")
-            slug = JsonUtils.getString(extra, "slug", "")
-            backendUrl = JsonUtils.getString(extra, "backendUrl", "")
+            slug = JSONUtils.getString(extra, "slug", "")
+            backendUrl = JSONUtils.getString(extra, "backendUrl", "")
 
             val fendatorParse = plugins.getJSONObject("FendatorParse")
-            // Keys such as android.updateNotifications are passed to JsonUtils as whole dotted
-            // strings. The shown code does not show whether they are read as nested paths.
-            updateNotifications = JsonUtils.getBoolean(fendatorParse, "android.updateNotifications", false)
-            showNotificationsWhileVisible = JsonUtils.getBoolean(fendatorParse, "android.showNotificationsWhileVisible", false)
+            // Keys such as android.updateNotifications are passed to JSONUtils as whole dotted
+            // strings, which it reads as nested paths.
+            updateNotifications = JSONUtils.getBoolean(fendatorParse, "android.updateNotifications", false)
+            showNotificationsWhileVisible = JSONUtils.getBoolean(fendatorParse, "android.showNotificationsWhileVisible", false)
             // The fallback matches the field's initial value, so a missing key leaves the
             // background white.
-            backgroundColor = JsonUtils.getString(fendatorParse, "android.backgroundColor", "#ffffff")
-            server = JsonUtils.getString(fendatorParse, "server", "")
-            applicationId = JsonUtils.getString(fendatorParse, "applicationId", "")
-            clientKey = JsonUtils.getString(fendatorParse, "clientKey", "")
-            firebaseApiKey = JsonUtils.getString(fendatorParse, "android.firebase.apiKey", "")
-            firebaseApplicationId = JsonUtils.getString(fendatorParse, "android.firebase.applicationId", "")
-            firebaseProjectId = JsonUtils.getString(fendatorParse, "android.firebase.projectId", "")
+            backgroundColor = JSONUtils.getString(fendatorParse, "android.backgroundColor", "#ffffff")
+            server = JSONUtils.getString(fendatorParse, "server", "")
+            applicationId = JSONUtils.getString(fendatorParse, "applicationId", "")
+            clientKey = JSONUtils.getString(fendatorParse, "clientKey", "")
+            firebaseApiKey = JSONUtils.getString(fendatorParse, "android.firebase.apiKey", "")
+            firebaseApplicationId = JSONUtils.getString(fendatorParse, "android.firebase.applicationId", "")
+            firebaseProjectId = JSONUtils.getString(fendatorParse, "android.firebase.projectId", "")
         }
     }
 }

@@ -8,11 +8,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.viewModelScope
 import com.fendator.capacitor.plugin.podcast.R
 import com.fendator.capacitor.plugin.podcast.view.MiniPlayerView
-import j6.ExpandAction
-import j6.MinimizeAction
-import j6.PodcastViewModel
-import j6.PodcastViewModel.PlaybackState
-import j6.PodcastViewModel.PlayerState
+import com.fendator.capacitor.plugin.podcast.ExpandAction
+import com.fendator.capacitor.plugin.podcast.MinimizeAction
+import com.fendator.capacitor.plugin.podcast.PlayPauseAction
+import com.fendator.capacitor.plugin.podcast.PodcastViewModel
+import com.fendator.capacitor.plugin.podcast.PodcastViewModel.PlaybackState
+import com.fendator.capacitor.plugin.podcast.PodcastViewModel.PlayerState
 import kotlinx.coroutines.launch
 import app.ui2.dpToPx
 import app.ui2.runOnMainLooper
@@ -49,7 +50,8 @@ class MiniPlayerPresenter(
         miniPlayerView = MiniPlayerView(
             context = context,
             onExpandClicked = { expandPlayer() },
-            onClose = { minimizePlayer() },
+            onClosePressed = { minimizePlayer() },
+            onPlayPausePressed = { viewModel.onAction(PlayPauseAction) },
         )
 
         // The host's bottom margin is set to this same height so the mini player does not cover

@@ -1,14 +1,14 @@
 package notification
 
 import android.app.Notification
-import compat.NotificationHelper
+import androidx.core.app.NotificationCompat
 
 data class PushNotificationViewModel(
     val id: Int,
     val contentTitle: String,
     val contentText: String,
     val backgroundColor: Int,
-    val style: NotificationHelper.Style,
+    val style: NotificationCompat.Style,
     val contentIntentRequestCode: Int,
     val deleteIntentRequestCode: Int,
     val defaultChannelId: String,

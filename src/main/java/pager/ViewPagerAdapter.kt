@@ -88,7 +88,7 @@ abstract class ViewPagerAdapter : PagerAdapter() {
             // cannot be unparcelled.
             state.classLoader = loader
             @Suppress("UNCHECKED_CAST")
-            savedStates = (state.getSparseParcelableArray(TAG) as? SparseArray<Parcelable>) ?: SparseArray()
+            savedStates = (state.getSparseParcelableArray<Parcelable>(TAG) as? SparseArray<Parcelable>) ?: SparseArray()
         }
 
         // A state that is not a Bundle leaves the existing saved states unchanged.

@@ -3,11 +3,11 @@ package photoviewer
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.github.chrisbanes.photoview.PhotoView
-import imageloader.ImageLoader
+import io.getstream.photoview.PhotoView
+import app.viewer.adapter.ImageLoader
 import pager.ViewPagerAdapter
-import viewholder.PhotoHolder
-import viewholder.PhotoHolderLoader
+import app.viewer.adapter.ItemViewHolder as PhotoHolder
+import app.viewer.adapter.PhotoHolderLoader
 
 /**
  * Pager adapter that wraps each image in a PhotoView holder. Holders are kept after creation, so
@@ -81,7 +81,7 @@ internal class PhotoPagerAdapter(
         }
     }
 
-    override fun getCount(): Int {
+    override fun getItemCount(): Int {
         return images.size
     }
 

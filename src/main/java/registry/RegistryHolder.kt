@@ -1,12 +1,12 @@
 package registry
 
-import provider.ValueProvider
-import provider.ValueProviders
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 object RegistryHolder {
 
     @JvmStatic
-    val registry: ValueProvider = ValueProviders.create(RegistryInitializer)
+    val registry: ProvidableCompositionLocal<Set<*>?> = staticCompositionLocalOf(RegistryInitializer)
 
     // Supplies the default value, which is null
     private object RegistryInitializer : Function0<Set<*>?> {

@@ -1,11 +1,12 @@
 package sqlite
 
 import android.database.SQLException
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 object DatabaseUtils {
 
     @JvmStatic
-    fun execute(db: SqlDatabase, sql: String) {
+    fun execute(db: SupportSQLiteDatabase, sql: String) {
         // The statement is closed by use even when execute throws, so a failing statement does not
         // leak.
         db.compileStatement(sql).use { it.execute() }

@@ -31,7 +31,7 @@ object CancellationBridge {
 
         // Cancelling the signal cancels the job. The listener is set after launch, so the job may
         // already be running when the signal fires.
-        signal.setOnCancelListener(job::cancelJob)
+        signal.setOnCancelListener { job.cancelJob() }
         return job
     }
 

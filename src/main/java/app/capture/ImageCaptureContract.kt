@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Launches the camera so it writes the photo to the given Uri; the Boolean only says whether the

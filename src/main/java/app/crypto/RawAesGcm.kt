@@ -1,11 +1,10 @@
 package app.crypto
 
-import app.client.ClientResult
-import app.crypto2.AesGcmEncryptionOutput
-import app.crypto2.Crypter
+import app.crypto2.AESGCMEncryptionOutput
+import app.crypto2.LazyCrypter
 
 class RawAesGcm {
-    private val cipher by lazy { Crypter.create() }
+    private val cipher by lazy { LazyCrypter.create() }
 
     // Layout of an encrypted message: nonce | delimiter | cipher text
     suspend fun decrypt(message: ByteArray): ClientResult<ByteArray> {
@@ -24,7 +23,7 @@ class RawAesGcm {
 
         val nonce = message.sliceArray(0 until NONCE_SIZE)
         val cipherText = message.sliceArray(NONCE_SIZE + DELIMITER.size until message.size)
-        val encryptionOutput = AesGcmEncryptionOutput(nonce, cipherText)
+        val encryptionOutput = AESGCMEncryptionOutput(nonce, cipherText)
         return cipher.decrypt(encryptionOutput)
     }
 

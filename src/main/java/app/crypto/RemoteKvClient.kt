@@ -1,12 +1,11 @@
 package app.crypto
 
-import app.client.ClientResult
-import app.crypto2.AesGcmEncryptionOutput
-import app.crypto2.Crypter
+import app.crypto2.AESGCMEncryptionOutput
+import app.crypto2.LazyCrypter
 import java.util.Base64
 
 class RemoteKvClient {
-    private val cipher by lazy { Crypter.create() }
+    private val cipher by lazy { LazyCrypter.create() }
     private val pattern by lazy {
         val b64 = "[a-zA-Z0-9+/]*={0,2}"
         // Matches "|aes-gcm|<nonce>|<cipher text>|" with standard Base64 groups, which may be
@@ -23,7 +22,7 @@ class RemoteKvClient {
             it.base64Decode()
         }
         when (
-            val result = cipher.decrypt(AesGcmEncryptionOutput(nonce, cipherText))
+            val result = cipher.decrypt(AESGCMEncryptionOutput(nonce, cipherText))
         ) {
             is ClientResult.Success -> ClientResult.Success(String(result.value))
             is ClientResult.Failure -> ClientResult.Failure(result.error)

@@ -164,7 +164,7 @@ internal class FileTypeResolver(
         private val contentTypeCache: MutableMap<String, String> = mutableMapOf()
 
         fun create(bridge: Bridge): FileTypeDetector {
-            val manager = OfflineResourceCache.factory.create(bridge)
+            val manager = OfflineResourceCache.create(bridge)
             // The cast throws if the application is not an App.
             val okHttpClient = (bridge.activity.application as App).httpClient
             return FileTypeResolver(

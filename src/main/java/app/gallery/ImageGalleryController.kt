@@ -7,15 +7,15 @@ import android.net.Uri
 
 import app.offline.OfflineResourceManager
 
-import imagerequest.ImageRequest
+import coil.request.ImageRequest
 
 import com.fendator.capacitor.plugin.imageGallery.model.ImageSource
 
-import imagetarget.ImageTarget
+import coil.target.Target
 
 import permission.PermissionJob
 
-import imageloader.ImageLoader
+import coil.ImageLoader
 
 /**
  * Ties image loading to saving and sharing. Storage, sharing and permission work come in as
@@ -39,7 +39,7 @@ class ImageGalleryController(
 
     fun loadImage(imageSource: ImageSource, onSuccess: (Drawable) -> Unit, onError: () -> Unit) {
         val request = imageRequestBuilder.data(imageSource.toImageRequestData(offlineResourceManager))
-            .listener(LoadCallback(onSuccess = onSuccess, onError = onError))
+            .target(LoadCallback(onSuccess = onSuccess, onError = onError))
             .build()
         imageLoader.enqueue(request)
     }
@@ -77,7 +77,7 @@ class ImageGalleryController(
     }
 
     private class LoadCallback(private val onSuccess: (Drawable) -> Unit, private val onError: () -> Unit) :
-        ImageTarget {
+        Target {
         // The callback properties share their names with the overridden methods, hence the explicit invoke.
         override fun onSuccess(drawable: Drawable) {
             onSuccess.invoke(drawable)
@@ -86,10 +86,10 @@ class ImageGalleryController(
         /**
          * The error drawable is dropped, so callers only learn that loading failed.
          */
-        override fun onError(drawable: Drawable) {
+        override fun onError(drawable: Drawable?) {
             onError.invoke()
         }
 
-        override fun onStart(drawable: Drawable) = Unit
+        override fun onStart(drawable: Drawable?) = Unit
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.provider.MediaStore
 
 import clock.Clock
-import clock.PlatformSupport
+import platform.PlatformSupport
 
 import java.io.File
 import java.io.OutputStream
@@ -54,7 +54,7 @@ class MediaMetadata(
      */
     fun createValues() = mapOf(
         MediaStore.Images.Media.MIME_TYPE to "image/jpeg",
-        MediaStore.Images.Media.DATE_TAKEN to timestamp / 1000,
+        MediaStore.Images.Media.DATE_TAKEN to timestamp,
         MediaStore.Images.Media.DATE_ADDED to timestamp / 1000,
         MediaStore.Images.Media.RELATIVE_PATH to PlatformSupport.instance.relativePath(),
         MediaStore.Images.Media.IS_PENDING to 1,

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 
-import clock.PlatformSupport
+import platform.PlatformSupport
 
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement
 

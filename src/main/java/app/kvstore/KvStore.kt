@@ -5,8 +5,8 @@ import clock.Clock
 import com.fendator.capacitor.plugin.kvStore.db.AppDatabase
 import com.fendator.capacitor.plugin.kvStore.db.KVEntry
 import dao.KVEntryDao
-import remote.RemoteKvClient
-import result.ClientResult
+import app.crypto.ClientResult
+import app.crypto.RemoteKvClient
 
 class KvStore(private val kvEntryDao: KVEntryDao) {
 
@@ -28,25 +28,25 @@ class KvStore(private val kvEntryDao: KVEntryDao) {
     }
 
     suspend fun get(key: String): Result {
-        val entry = kvEntryDao.findByKey(key) ?: return Result.Error("Entry not found")
+        val entry = kvEntryDao.get(key) ?: return Result.Error("Entry not found")
         // An expired row is reported as an error but is not removed here; deleteExpired does the
         // removal.
-        if (entry.isExpired) return Result.Error("Entry is expired")
+        if (entry.isExpired()) return Result.Error("Entry is expired")
 
         if (!entry.encrypted) return Result.Success(entry.value, entry.createdAt, entry.updatedAt)
 
         // Encrypted entries hold the client's value, not the plain text, so reading them needs a
         // client round trip; a client error is passed on as this store's error.
-        return when (val result = client.get(entry.value)) {
+        return when (val result = client.decrypt(entry.value)) {
             is ClientResult.Success -> Result.Success(result.value, entry.createdAt, entry.updatedAt)
-            is ClientResult.Error -> Result.Error(result.message)
+            is ClientResult.Failure -> Result.Error(result.error)
         }
     }
 
     suspend fun getMetadata(key: String): Result {
         // Expiry is checked by the DAO against the current time, unlike get, which checks the
         // entry itself.
-        val metadata = kvEntryDao.getMetadata(key, Clock.now()) ?: return Result.Error("Entry not found")
+        val metadata = kvEntryDao.getTimestamps(key, Clock.instance.now()) ?: return Result.Error("Entry not found")
         return Result.Success(key, metadata.createdAt, metadata.updatedAt)
     }
 
@@ -56,7 +56,7 @@ class KvStore(private val kvEntryDao: KVEntryDao) {
     }
 
     suspend fun deleteExpired(): Result {
-        kvEntryDao.deleteExpired(Clock.now())
+        kvEntryDao.deleteExpired(Clock.instance.now())
         return Result.Success("Expired entries deleted")
     }
 
@@ -66,7 +66,7 @@ class KvStore(private val kvEntryDao: KVEntryDao) {
         encrypted: Boolean,
         expiresAt: Long?,
     ): Result {
-        val now = Clock.now()
+        val now = Clock.instance.now()
         var entry = KVEntry(
             key = key,
             value = value,
@@ -77,7 +77,7 @@ class KvStore(private val kvEntryDao: KVEntryDao) {
         )
 
         // Overwriting an existing entry keeps its original creation time
-        val existing = kvEntryDao.findByKey(key)
+        val existing = kvEntryDao.get(key)
         // createdAt is taken from the row read before the write, so a concurrent put may
         // interleave between the read and the insert.
         if (existing != null) {
@@ -88,9 +88,9 @@ class KvStore(private val kvEntryDao: KVEntryDao) {
         // and a client error returns before anything is written, so the existing entry stays
         // unchanged.
         if (entry.encrypted) {
-            when (val result = client.put(value)) {
+            when (val result = client.encrypt(value)) {
                 is ClientResult.Success -> entry = entry.copy(value = result.value)
-                is ClientResult.Error -> return Result.Error(result.message)
+                is ClientResult.Failure -> return Result.Error(result.error)
             }
         }
 
@@ -100,7 +100,7 @@ class KvStore(private val kvEntryDao: KVEntryDao) {
 
     companion object {
         fun createStore(applicationContext: Context): KvStore {
-            return KvStore(AppDatabase.getInstance(applicationContext).kvEntryDao())
+            return KvStore(AppDatabase.getDatabase(applicationContext).kvEntryDao())
         }
 
         private fun createClient(): RemoteKvClient {

@@ -24,7 +24,7 @@ class HtmlLinkExtractor : ResourceUrlScraper {
      */
     override fun extractUrls(html: String): Set<String> =
         attributePattern.findAll(html)
-            .map(MatchResult::extractAttributeValue)
+            .map { it.extractAttributeValue() }
             .filter(::isSupportedLink)
             .toSet()
 

@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import results.ClientResult
-import storage.OfflineStore
+import app.crypto.ClientResult
+import app.crypto.RawAesGcm
 import urls.LocalResourceUrlFactory
 
 /**
@@ -40,7 +40,7 @@ internal class OfflineResourceCache(
         fileCreator.create(filesDir, "offline_resources")
     }
 
-    private val store: OfflineStore by lazy { OfflineStore.create() }
+    private val store: RawAesGcm by lazy { RawAesGcm.create() }
 
     /** Matches paths whose file name ends in "_encrypted.<ext>". */
     private val urlPattern: Regex by lazy {
@@ -166,7 +166,7 @@ internal class OfflineResourceCache(
          * @return A configured [OfflineCache] instance.
          */
         fun create(bridge: Bridge, fileCreator: FileCreator = DefaultFileCreator()): OfflineCache {
-            val filesDir = bridge.k().filesDir
+            val filesDir = bridge.context.filesDir
             val prefix = LocalResourceUrlFactory.create(bridge)
 
             return OfflineResourceCache(filesDir, fileCreator, prefix)

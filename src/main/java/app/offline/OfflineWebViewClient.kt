@@ -4,13 +4,13 @@ import android.util.Xml
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import app.filetype.FileTypeDetector
+import app.filetype.FileTypeResolver
+import app.filetype.UrlCheckResult
 import app.ui2.postToMainLooper
 import com.getcapacitor.Bridge
 import com.getcapacitor.BridgeWebViewClient
 import com.fendator.capacitor.plugin.documentViewer.PdfViewerPresenter
-import links.LinkAction
-import links.OfflineHandler
-import links.OfflineHandlerFactory
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream
@@ -29,8 +29,8 @@ class OfflineWebViewClient(
         OfflineResourceCache.create(bridge)
     }
 
-    private val documentLoader: OfflineHandler by lazy {
-        OfflineHandlerFactory.create(bridge)
+    private val documentLoader: FileTypeDetector by lazy {
+        FileTypeResolver.create(bridge)
     }
 
     private val viewer by lazy {
@@ -57,7 +57,7 @@ class OfflineWebViewClient(
 
             // For a PDF link the viewer is opened and null is returned, so the WebView still makes
             // its own request.
-            documentLoader.handle(url = url, path = null) is LinkAction.Result.Pdf -> {
+            documentLoader.resolve(url = url, contentType = null) is UrlCheckResult.FileKind.Pdf -> {
                 openPdf(url)
                 null
             }

@@ -19,9 +19,9 @@ class OfflineViewModel(
   /**
    * Created on first use, so no store is opened until an entry is read or written.
    */
-  private val cache: KvStore by lazy { KvStore.create(applicationContext) }
+  private val cache: KvStore by lazy { KvStore.createStore(applicationContext) }
 
-  fun readCached(key: String, onComplete: (String?) -> Unit): Job = viewModelScope.launch {
+  fun readCached(key: String, onComplete: (KvStore.Result) -> Unit): Job = viewModelScope.launch {
     val value = cache.get(key)
     onComplete(value)
   }
@@ -29,7 +29,7 @@ class OfflineViewModel(
   /**
    * Hands back the entry's metadata rather than its value.
    */
-  fun readFresh(key: String, onComplete: (String?) -> Unit): Job = viewModelScope.launch {
+  fun readFresh(key: String, onComplete: (KvStore.Result) -> Unit): Job = viewModelScope.launch {
     onComplete(cache.getMetadata(key))
   }
 
@@ -40,7 +40,7 @@ class OfflineViewModel(
     cache.deleteExpired()
   }
 
-  fun deleteEntry(key: String, deleteResource: Boolean, onComplete: (Boolean) -> Unit): Job = viewModelScope.launch {
+  fun deleteEntry(key: String, deleteResource: Boolean, onComplete: (KvStore.Result) -> Unit): Job = viewModelScope.launch {
     // The cached resources are removed before the entry, and the callback reports only the entry
     // deletion result.
     if (deleteResource) {
@@ -56,13 +56,13 @@ class OfflineViewModel(
     parseThirdPartyResources: Boolean,
     parseLocalResources: Boolean,
     expiry: Long?,
-    onComplete: (Boolean) -> Unit,
+    onComplete: (KvStore.Result) -> Unit,
   ): Job = viewModelScope.launch {
     // With parseThirdPartyResources false, the value is stored unchanged and parseLocalResources
     // is ignored.
     val optimizedValue = if (parseThirdPartyResources) {
       // The cast fails unless the application context is an App.
-      offlineResourceManager.cacheResources(key, value, offline, parseLocalResources, (applicationContext as App).getHttpClient())
+      offlineResourceManager.cacheResources(key, value, offline, parseLocalResources, (applicationContext as App).httpClient)
     } else value
     onComplete(cache.put(key, optimizedValue, offline, expiry))
   }

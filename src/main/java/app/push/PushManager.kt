@@ -22,10 +22,10 @@ class PushManager(private val parseNotificationDataForwarder: ParseView) {
         e: ParseException?
     ) {
         if (e == null) {
-            Logger.a("$LOG_TAG successfully subscribed to: $channel")
+            Logger.info("$LOG_TAG successfully subscribed to: $channel")
             onResponse(SubscriptionResult.Success)
         } else {
-            Logger.c("$LOG_TAG failed to subscribe to: $channel: ${e.message}")
+            Logger.error("$LOG_TAG failed to subscribe to: $channel: ${e.message}")
             onResponse(SubscriptionResult.Failure(e.localizedMessage))
         }
     }
@@ -36,10 +36,10 @@ class PushManager(private val parseNotificationDataForwarder: ParseView) {
         e: ParseException?
     ) {
         if (e == null) {
-            Logger.a("$LOG_TAG successfully unsubscribed to: $channel")
+            Logger.info("$LOG_TAG successfully unsubscribed to: $channel")
             onResponse(SubscriptionResult.Success)
         } else {
-            Logger.c("$LOG_TAG failed to unsubscribe to: $channel: ${e.message}")
+            Logger.error("$LOG_TAG failed to unsubscribe to: $channel: ${e.message}")
             onResponse(SubscriptionResult.Failure(e.localizedMessage))
         }
     }
@@ -90,13 +90,13 @@ class PushManager(private val parseNotificationDataForwarder: ParseView) {
     }
 
     fun onPause() {
-        Logger.a("$LOG_TAG onPause")
+        Logger.info("$LOG_TAG onPause")
         NotificationLifecycle.onPause()
         resumed = false
     }
 
     fun onResume() {
-        Logger.a("$LOG_TAG onResume")
+        Logger.info("$LOG_TAG onResume")
         NotificationLifecycle.onResume()
         resumed = true
 

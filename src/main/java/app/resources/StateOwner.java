@@ -1,7 +1,7 @@
 package app.resources;
 
-public interface StateOwner extends androidx.lifecycle.r_2 {
+public interface StateOwner extends androidx.lifecycle.LifecycleOwner {
 
-    StateHolder getStateHolder();
+    androidx.savedstate.SavedStateRegistry getStateHolder();
 
 }

@@ -1,29 +1,29 @@
 package app.selvovio;
 
-import extractor.IndexSeekTable;
-import extractor.Seekable;
+import androidx.media3.extractor.IndexSeekMap;
+import androidx.media3.extractor.SeekMap;
 
 import java.math.RoundingMode;
 
-import util.MediaUtils;
+import androidx.media3.common.util.Util;
 
 /**
  * A {@link SelvoVio} backed by an index of seek points.
  */
 final class ApproximateSelvoVio implements SelvoVio {
 
-    private final IndexSeekTable table;
+    private final IndexSeekMap table;
     private final long dataEndPosition;
     private final int bitrate;
 
     public ApproximateSelvoVio(long durationUs, long dataStartPosition, long dataEndPosition) {
-        table = new IndexSeekTable(new long[] {dataStartPosition}, new long[] {0L}, durationUs);
+        table = new IndexSeekMap(new long[] {dataStartPosition}, new long[] {0L}, durationUs);
         this.dataEndPosition = dataEndPosition;
         // -2147483647 marks an unknown bitrate, -9223372036854775807L an unknown duration
         int bitrate = -2147483647;
         if (durationUs != -9223372036854775807L) {
             long rawBitrate =
-                    MediaUtils.scaleLargeValue(dataStartPosition - dataEndPosition, 8, durationUs, RoundingMode.HALF_UP);
+                    Util.scaleLargeValue(dataEndPosition - dataStartPosition, 8, durationUs, RoundingMode.HALF_UP);
             if (rawBitrate > 0 && rawBitrate <= Integer.MAX_VALUE) {
                 bitrate = (int) rawBitrate;
             }
@@ -32,18 +32,18 @@ final class ApproximateSelvoVio implements SelvoVio {
     }
 
     public boolean isNearSeekPoint(long timeUs) {
-        return table.isNearPoint(timeUs, 100_000L);
+        return table.isTimeUsInIndex(timeUs, 100_000L);
     }
 
     public void addPoint(long timeUs, long position) {
         if (isNearSeekPoint(timeUs)) {
             return;
         }
-        this.table.addPoint(timeUs, position);
+        this.table.addSeekPoint(timeUs, position);
     }
 
     void trimTo(long timeUs) {
-        table.trimTo(timeUs);
+        table.setDurationUs(timeUs);
     }
 
     @Override
@@ -62,7 +62,7 @@ final class ApproximateSelvoVio implements SelvoVio {
     }
 
     @Override
-    public Seekable.SeekPoints getSeekPoints(long timeUs) {
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
         return table.getSeekPoints(timeUs);
     }
 

@@ -2,12 +2,12 @@ package app.selvovio;
 
 import android.util.Pair;
 
-import extractor.SeekPoint;
-import extractor.Seekable;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
-import tables.ReferenceTable;
+import androidx.media3.extractor.metadata.id3.MlltFrame;
 
-import util.MediaUtils;
+import androidx.media3.common.util.Util;
 
 /** A {@link SelvoVio} that interpolates between the reference points of a {@link ReferenceTable}. */
 /* package */ final class ChunkIndexSelvoVio implements SelvoVio {
@@ -20,7 +20,7 @@ import util.MediaUtils;
         this.positions = positions;
         this.timesMs = timesMs;
         // -9223372036854775807L marks an unknown duration
-        this.durationUs = durationUs == -9223372036854775807L ? MediaUtils.msToUs(timesMs[timesMs.length - 1]) : durationUs;
+        this.durationUs = durationUs == -9223372036854775807L ? Util.msToUs(timesMs[timesMs.length - 1]) : durationUs;
     }
 
     /**
@@ -32,8 +32,8 @@ import util.MediaUtils;
      * @return A {@link ChunkIndexSelvoVio} for seeking with the {@link ReferenceTable}.
      */
     public static ChunkIndexSelvoVio create(
-            long firstPosition, ReferenceTable chunkIndex, long durationUs) {
-        int length = chunkIndex.positionDeviations.length;
+            long firstPosition, MlltFrame chunkIndex, long durationUs) {
+        int length = chunkIndex.bytesDeviations.length;
         long[] positions = new long[length + 1];
         long[] timesMs = new long[length + 1];
         positions[0] = firstPosition;
@@ -41,8 +41,8 @@ import util.MediaUtils;
         long nextPosition = firstPosition;
         long nextTimeMs = 0L;
         for (int i = 1; i <= length; i++) {
-            nextPosition += chunkIndex.positionStep + chunkIndex.positionDeviations[i - 1];
-            nextTimeMs += chunkIndex.timeStepMs + chunkIndex.timeDeviationsMs[i - 1];
+            nextPosition += chunkIndex.bytesBetweenReference + chunkIndex.bytesDeviations[i - 1];
+            nextTimeMs += chunkIndex.millisecondsBetweenReference + chunkIndex.millisecondsDeviations[i - 1];
             positions[i] = nextPosition;
             timesMs[i] = nextTimeMs;
         }
@@ -51,7 +51,7 @@ import util.MediaUtils;
 
     private static Pair interpolate(long input, long[] inputs, long[] outputs) {
         int index =
-                MediaUtils.binarySearchFloor(
+                Util.binarySearchFloor(
                         inputs, input, /* inclusive= */ true, /* stayInBounds= */ true);
         long inputAtIndex = inputs[index];
         long outputAtIndex = outputs[index];
@@ -78,17 +78,17 @@ import util.MediaUtils;
 
     @Override
     public long getTimeUs(long position) {
-        return MediaUtils.msToUs(
+        return Util.msToUs(
                 (Long) interpolate(position, positions, timesMs).second);
     }
 
     @Override
-    public Seekable.SeekPoints getSeekPoints(long timeUs) {
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
         Pair endPoint =
-                interpolate(MediaUtils.usToMs(MediaUtils.constrainValue(timeUs, 0L, durationUs)), timesMs, positions);
-        long timeUsAtEndPoint = MediaUtils.msToUs((Long) endPoint.first);
+                interpolate(Util.usToMs(Util.constrainValue(timeUs, 0L, durationUs)), timesMs, positions);
+        long timeUsAtEndPoint = Util.msToUs((Long) endPoint.first);
         long positionAtEndPoint = (Long) endPoint.second;
-        return new Seekable.SeekPoints(new SeekPoint(timeUsAtEndPoint, positionAtEndPoint));
+        return new SeekMap.SeekPoints(new SeekPoint(timeUsAtEndPoint, positionAtEndPoint));
     }
 
     @Override

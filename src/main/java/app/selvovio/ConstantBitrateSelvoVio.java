@@ -1,12 +1,12 @@
 package app.selvovio;
 
-import extractor.AudioFrames;
-import extractor.FixedBitrateSeekable;
+import androidx.media3.extractor.ConstantBitrateSeekMap;
+import androidx.media3.extractor.MpegAudioUtil;
 
 /**
  * A {@link SelvoVio} implementation for constant bitrate streams.
  */
-final class ConstantBitrateSelvoVio extends FixedBitrateSeekable implements SelvoVio {
+final class ConstantBitrateSelvoVio extends ConstantBitrateSeekMap implements SelvoVio {
 
     private final long dataStartPosition;
     private final int bitrate;
@@ -15,7 +15,7 @@ final class ConstantBitrateSelvoVio extends FixedBitrateSeekable implements Selv
     private final long dataEndPosition;
 
     public ConstantBitrateSelvoVio(
-            long inputLength, long dataStartPosition, AudioFrames.Header header, boolean constantBitrate) {
+            long inputLength, long dataStartPosition, MpegAudioUtil.Header header, boolean constantBitrate) {
         this(inputLength, dataStartPosition, header.bitrate, header.frameSize, constantBitrate);
     }
 

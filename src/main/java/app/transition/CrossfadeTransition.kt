@@ -1,10 +1,12 @@
 package app.transition
 
-import source.DataSource
-import drawable.TransitionArguments
-import app.push.ErrorResult
-import request.ImageResult
-import app.push.SuccessResult
+import coil.decode.DataSource
+import coil.drawable.CrossfadeDrawable
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
+import coil.transition.Transition
+import coil.transition.TransitionTarget
 
 class CrossfadeTransition(
     private val target: TransitionTarget,
@@ -19,12 +21,12 @@ class CrossfadeTransition(
     }
 
     override fun transition() {
-        val params = TransitionArguments(
-            target = target.drawable,
-            placeholder = result.drawable,
-            size = result.request.size,
+        val params = CrossfadeDrawable(
+            start = target.drawable,
+            end = result.drawable,
+            scale = result.request.scale,
             durationMillis = durationMillis,
-            isFirstFrame = result !is SuccessResult || !result.isPlaceholderCached,
+            fadeStart = result !is SuccessResult || !result.isPlaceholderCached,
             preferExactIntrinsicSize = preferExactIntrinsicSize)
 
         // Any ImageResult that is neither success nor error reaches neither callback.

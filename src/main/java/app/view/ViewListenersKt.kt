@@ -1,7 +1,7 @@
 package app.view
 
-import R0.e0_2
 import android.view.View
+import androidx.core.view.ancestors
 
 private val LISTENER_TAG_KEY = R.id.listener_tag_key
 
@@ -36,7 +36,7 @@ fun View.isFlagged(): Boolean {
 }
 
 fun View.hasFlaggedParent(): Boolean {
-  return e0_2.a(this).any { parent ->
+  return ancestors.any { parent ->
     when (parent) {
       is View -> parent.isFlagged()
       else -> false

@@ -1,6 +1,6 @@
 package com.lanroZo
 
-import E0.j_2
+import androidx.core.app.NotificationCompat
 
 import notification.PushNotificationHelperImpl
 
@@ -11,9 +11,9 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 
-import com.getcapacitor.O_2
-import com.microsoft.intune.mam.client.app.X_2
-import com.microsoft.intune.mam.client.app.Y_2
+import com.getcapacitor.Logger
+import com.microsoft.intune.mam.client.app.MAMNotificationManagement
+import com.microsoft.intune.mam.client.app.MAMPendingIntent
 import com.parse.ManifestInfo
 import com.parse.ParsePushBroadcastReceiver
 import com.fendator.capacitor.MainActivity
@@ -39,7 +39,7 @@ class FendatorPushBroadcastReceiver : ParsePushBroadcastReceiver() {
         return try {
             JSONObject(pushData)
         } catch (e: JSONException) {
-            O_2.c("com.parse.ParsePushReceiver: Unexpected JSONException when receiving push data: " + e.localizedMessage)
+            Logger.error("com.parse.ParsePushReceiver: Unexpected JSONException when receiving push data: " + e.localizedMessage)
             null
         }
     }
@@ -48,7 +48,7 @@ class FendatorPushBroadcastReceiver : ParsePushBroadcastReceiver() {
      * Posts the notification itself and returns null, so the base receiver gets no notification
      * object to show a second time.
      */
-    override fun getNotification(context: Context, intent: Intent): j_2.e_2? {
+    override fun getNotification(context: Context, intent: Intent): NotificationCompat.Builder? {
         val viewModel = helper.createViewModel(
             getPushData(intent),
             ManifestInfo.getDisplayName(context),
@@ -76,14 +76,14 @@ class FendatorPushBroadcastReceiver : ParsePushBroadcastReceiver() {
 
         // Separate request codes keep the content and delete PendingIntents distinct;
         // FLAG_UPDATE_CURRENT swaps in the newest extras for a matching request code.
-        val contentPendingIntent: PendingIntent = Y_2.a(
+        val contentPendingIntent: PendingIntent = MAMPendingIntent.getActivity(
             context,
             viewModel.contentIntentRequestCode,
             contentIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val cancelPendingIntent: PendingIntent? = Y_2.b(
+        val cancelPendingIntent: PendingIntent? = MAMPendingIntent.getBroadcast(
             context,
             viewModel.deleteIntentRequestCode,
             cancelIntent,
@@ -102,26 +102,26 @@ class FendatorPushBroadcastReceiver : ParsePushBroadcastReceiver() {
             )
         )
 
-        val notification = j_2.e_2(context, viewModel.defaultChannelId)
-            .k(viewModel.contentTitle)
-            .j(viewModel.contentText)
-            .h(viewModel.backgroundColor)
-            .A(viewModel.style)
-            .y(getSmallIconId(context, intent))
-            .q(getLargeIcon(context, intent))
-            .i(contentPendingIntent)
-            .m(cancelPendingIntent)
-            .f(viewModel.isAutoCancel)
-            .l(viewModel.defaultOptions)
-            .c()
+        val notification = NotificationCompat.Builder(context, viewModel.defaultChannelId)
+            .setContentTitle(viewModel.contentTitle)
+            .setContentText(viewModel.contentText)
+            .setColor(viewModel.backgroundColor)
+            .setStyle(viewModel.style)
+            .setSmallIcon(getSmallIconId(context, intent))
+            .setLargeIcon(getLargeIcon(context, intent))
+            .setContentIntent(contentPendingIntent)
+            .setDeleteIntent(cancelPendingIntent)
+            .setAutoCancel(viewModel.autoCancel)
+            .setDefaults(viewModel.defaultOptions)
+            .build()
 
         // If posting throws SecurityException, the defaults are reset to lights plus sound,
         // dropping any vibration default, and the post is retried once.
         try {
-            X_2.a(notificationManager, viewModel.id, notification)
+            MAMNotificationManagement.notify(notificationManager, viewModel.id, notification)
         } catch (e: SecurityException) {
             notification.defaults = DEFAULT_MASK or Notification.DEFAULT_SOUND
-            X_2.a(notificationManager, viewModel.id, notification)
+            MAMNotificationManagement.notify(notificationManager, viewModel.id, notification)
         }
 
         return null

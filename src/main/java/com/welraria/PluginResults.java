@@ -28,7 +28,7 @@ public abstract class PluginResults {
 
   public static JSObject ofStatus(final RecordingState status) {
     final JSObject jsObject = new JSObject();
-    jsObject.j("status", status.name());
+    jsObject.put("status", status.name());
 
     return jsObject;
   }

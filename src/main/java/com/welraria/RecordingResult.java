@@ -22,10 +22,10 @@ public class RecordingResult {
 
   public JSObject toPluginData() {
     final JSObject jsObject = new JSObject();
-    jsObject.j("recordDataBase64", recordDataBase64);
+    jsObject.put("recordDataBase64", recordDataBase64);
     jsObject.put("msDuration", durationMs);
-    jsObject.j("mimeType", mimeType);
-    jsObject.j("path", path);
+    jsObject.put("mimeType", mimeType);
+    jsObject.put("path", path);
 
     return jsObject;
   }

@@ -1,18 +1,18 @@
 package compose.lifecycle
 
 import androidx.lifecycle.LifecycleOwner
-import v.u0_2
-import v.v_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * The local is looked up once, when this object is first used, and then kept for the life of the
  * process.
  */
 internal object LifecycleOwnerLocal {
-    private val lifecycleOwnerLocal: u0_2 =
-        findLocalLifecycleOwner() ?: v_2.e { missingLifecycleOwner() }
+    private val lifecycleOwnerLocal: ProvidableCompositionLocal<LifecycleOwner> =
+        findLocalLifecycleOwner() ?: staticCompositionLocalOf { missingLifecycleOwner() }
 
-    private fun findLocalLifecycleOwner(): u0_2? =
+    private fun findLocalLifecycleOwner(): ProvidableCompositionLocal<LifecycleOwner>? =
         try {
             // A getter marked Deprecated, a missing class or method, or a result of another type
             // all lead to the fallback.
@@ -21,7 +21,7 @@ internal object LifecycleOwnerLocal {
                 .getMethod("getLocalLifecycleOwner")
                 .takeIf { getter ->
                     getter.annotations.none { it is Deprecated }
-                }?.invoke(null) as? u0_2
+                }?.invoke(null) as? ProvidableCompositionLocal<LifecycleOwner>
         } catch (e: Throwable) {
             // Lookup failed; the fallback local that throws on use is taken instead
             null
@@ -33,5 +33,5 @@ internal object LifecycleOwnerLocal {
     private fun missingLifecycleOwner(): LifecycleOwner =
         error("CompositionLocal LocalLifecycleOwner not present")
 
-    fun getLifecycleOwnerLocal(): u0_2 = lifecycleOwnerLocal
+    fun getLifecycleOwnerLocal(): ProvidableCompositionLocal<LifecycleOwner> = lifecycleOwnerLocal
 }

@@ -3,11 +3,11 @@ package app.content.reader
 import model.ContentFile
 import model.ContentReadException
 import model.ContentType
-import model.CopyOptions
-import model.TextOptions
+import io.ionic.libs.ionfilesystemlib.model.IONFILEReadInChunksOptions
+import io.ionic.libs.ionfilesystemlib.model.IONFILEReadOptions
 
-import streams.readText
-import streams.streamTo
+import io.ionic.libs.ionfilesystemlib.helper.common.readByChunks
+import io.ionic.libs.ionfilesystemlib.helper.common.readFull
 
 import android.content.ContentResolver
 import android.database.Cursor
@@ -69,23 +69,23 @@ class ContentUriReader(
             }.mapReadError(uri)
         }
 
-    suspend fun readText(uri: Uri, options: TextOptions): Result<String> =
+    suspend fun readText(uri: Uri, options: IONFILEReadOptions): Result<String> =
         withContext(Dispatchers.IO) {
             runCatching {
                 val input = MAMContentResolverManagement.openInputStream(resolver, uri)
                     ?: throw ContentReadException.Unreadable()
                 input.use {
-                    it.readText(options)
+                    it.readFull(options)
                 } ?: throw ContentReadException.Unreadable()
             }.mapReadError(uri)
         }
 
-    fun openFlow(uri: Uri, options: CopyOptions): Flow<String> =
+    fun openFlow(uri: Uri, options: IONFILEReadInChunksOptions): Flow<String> =
         flow {
             val input = MAMContentResolverManagement.openInputStream(resolver, uri)
                 ?: throw ContentReadException.Unreadable()
             input.use { stream ->
-                stream.streamTo(
+                stream.readByChunks(
                     options = options,
                     bufferSize = 8192
                 ) { chunk -> emit(chunk) }

@@ -5,14 +5,14 @@ import app.viewer.ImageViewer
 import app.viewer.adapter.ItemViewHolder
 import androidx.appcompat.app.AppCompatActivity
 import android.widget.ImageView
-import com.github.chrisbanes.photoview.PhotoView
+import io.getstream.photoview.PhotoView
 import com.fendator.capacitor.plugin.imageGallery.model.GalleryItem
 import com.fendator.capacitor.plugin.imageGallery.overlay.ImageOverlayEvent
 import com.fendator.capacitor.plugin.imageGallery.overlay.ImageOverlayView
 import com.fendator.capacitor.plugin.imageGallery.overlay.ImageOverlayViewModel
 import app.offline.OfflineResourceManager
 import app.util.StatusBarUtils
-import app.util.ToastUtils
+import toast.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class GalleryPresenter(
 
     override fun showToast(messageRes: Int) {
         val message = activity.resources.getString(messageRes)
-        ToastUtils.show(activity, message)
+        ToastHelper.showToast(activity, message)
     }
 
     override fun setLoadingVisible(visible: Boolean) {

@@ -1,12 +1,14 @@
 package com.fendator.capacitor
 
-import R0.A0_2
-import R0.Y_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
-import R2.h_2
-
-import T2.B_2
-import T2.s_2
+import coil.Coil
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.decode.GifDecoder
+import coil.decode.SvgDecoder
+import coil.memory.MemoryCache
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -27,8 +29,8 @@ import chrome.AppWebChromeClient
 import app.offline.OfflineWebViewClient
 import plugins.PluginLookup
 
-import com.getcapacitor.l_2
-import com.microsoft.intune.mam.client.view.d_2
+import com.getcapacitor.BridgeActivity
+import com.microsoft.intune.mam.client.view.MAMWindowManagement
 import com.fendator.capacitor.app.App
 import com.fendator.capacitor.plugin.analytics.FendatorAnalytics
 import com.fendator.capacitor.plugin.chirper.FendatorChirper
@@ -44,28 +46,28 @@ import com.fendator.capacitor.plugin.podcast.FendatorPodcast
 import com.fendator.capacitor.plugin.system.FendatorSystem
 import com.fendator.capacitor.plugin.tabs.FendatorTabs
 
-import k7.a_2
+import kotlin.math.roundToInt
 
 import platform.PlatformSupport
 
-class MainActivity : l_2() {
+class MainActivity : BridgeActivity() {
 
     private companion object {
         /**
          * 0.2 is handed to the icon loader config builder as its single tuning value.
          */
-        private fun buildConfig(activity: MainActivity): a3.c_2 {
-            return a3.c_2.a_2(activity)
-                .b(0.2)
-                .a()
+        private fun buildConfig(activity: MainActivity): MemoryCache {
+            return MemoryCache.Builder(activity)
+                .maxSizePercent(0.2)
+                .build()
         }
 
         private fun runStatusBarSetup(activity: MainActivity) {
             activity.makeStatusBarTransparent()
         }
 
-        private fun applyBottomInset(v: View, insets: A0_2): A0_2 {
-            val bottomInset = insets.j()
+        private fun applyBottomInset(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val bottomInset = insets.systemWindowInsetBottom
             v.setPadding(0, 0, 0, bottomInset)
             return insets
         }
@@ -92,13 +94,13 @@ class MainActivity : l_2() {
             // stored and insets are not set up.
             if (statusBarHeight <= 0.0f) return
             FendatorSystem.screenDensity = density
-            FendatorSystem.statusBarHeight = a_2.b(statusBarHeight)
+            FendatorSystem.statusBarHeight = statusBarHeight.roundToInt()
             // In multi-window mode the status bar counts only when the platform is enabled and the
             // window sits in the upper half; otherwise it is zero.
             if (activity.isInMultiWindowMode) {
                 FendatorSystem.statusBarHeight = 0
                 if (PlatformSupport.instance.isEnabled() && activity.isWindowInUpperHalf()) {
-                    FendatorSystem.statusBarHeight = a_2.b(statusBarHeight)
+                    FendatorSystem.statusBarHeight = statusBarHeight.roundToInt()
                 }
             }
             applyWindowInsets(activity)
@@ -108,7 +110,7 @@ class MainActivity : l_2() {
     private fun setupInsetsListener() {
         // Pads the first child of the content view, not the decor view, by the bottom inset.
         val appView = (findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0) as ViewGroup
-        Y_2.A0(appView) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(appView) { view, insets ->
             applyBottomInset(view, insets)
         }
     }
@@ -119,18 +121,18 @@ class MainActivity : l_2() {
     }
 
     private fun initPlatformSdk() {
-        val config = h_2.a_2(this)
-        val resolver = R2.b_2.a_2()
-            .a(s_2.a_2())
-            .a(B_2.b_2())
-            .e()
+        val config = ImageLoader.Builder(this)
+        val resolver = ComponentRegistry.Builder()
+            .add(SvgDecoder.Factory())
+            .add(GifDecoder.Factory())
+            .build()
         val iconLoaderConfig = config
-            .i(resolver)
-            .l { buildConfig(this) }
-            .m((application as App).getHttpClient())
-            .k(true)
-            .d()
-        R2.a_2.c(iconLoaderConfig)
+            .components(resolver)
+            .memoryCache { buildConfig(this) }
+            .okHttpClient((application as App).httpClient)
+            .crossfade(true)
+            .build()
+        Coil.setImageLoader(iconLoaderConfig)
     }
 
     /**
@@ -138,16 +140,16 @@ class MainActivity : l_2() {
      */
     private fun attachBridgeOnce() {
         if (chromeClientAttached) return
-        val cooperativeBridge = R
-        val webView = cooperativeBridge.H()
+        val cooperativeBridge = bridge
+        val webView = cooperativeBridge.webView
         webView.webChromeClient = AppWebChromeClient(cooperativeBridge)
-        cooperativeBridge.B0(OfflineWebViewClient(cooperativeBridge))
+        cooperativeBridge.setWebViewClient(OfflineWebViewClient(cooperativeBridge))
         chromeClientAttached = true
     }
 
     private fun makeStatusBarTransparent() {
         val mamWindow = window
-        d_2.a(mamWindow, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        MAMWindowManagement.clearFlags(mamWindow, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         mamWindow.apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // 0x66 alpha gives a roughly 40% opaque black over the content.
@@ -172,55 +174,55 @@ class MainActivity : l_2() {
         }, 300)
     }
 
-    override fun onMAMCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         if (resources.getBoolean(com.fendator.capacitor.R.bool.portrait_only)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        // Plugins must be registered before super.onMAMCreate, which builds the bridge that loads
+        // Plugins must be registered before super.onCreate, which builds the bridge that loads
         // them.
-        B0(FendatorAnalytics::class.java)
-        B0(FendatorChirper::class.java)
-        B0(FendatorDeepLink::class.java)
-        B0(FendatorDocumentViewer::class.java)
-        B0(FendatorFilePicker::class.java)
-        B0(FendatorImageGallery::class.java)
-        B0(FendatorKVStore::class.java)
-        B0(FendatorMail::class.java)
-        B0(FendatorParse::class.java)
-        B0(FendatorPasscode::class.java)
-        B0(FendatorPodcast::class.java)
-        B0(FendatorSystem::class.java)
-        B0(FendatorTabs::class.java)
-        super.onMAMCreate(savedInstanceState)
+        registerPlugin(FendatorAnalytics::class.java)
+        registerPlugin(FendatorChirper::class.java)
+        registerPlugin(FendatorDeepLink::class.java)
+        registerPlugin(FendatorDocumentViewer::class.java)
+        registerPlugin(FendatorFilePicker::class.java)
+        registerPlugin(FendatorImageGallery::class.java)
+        registerPlugin(FendatorKVStore::class.java)
+        registerPlugin(FendatorMail::class.java)
+        registerPlugin(FendatorParse::class.java)
+        registerPlugin(FendatorPasscode::class.java)
+        registerPlugin(FendatorPodcast::class.java)
+        registerPlugin(FendatorSystem::class.java)
+        registerPlugin(FendatorTabs::class.java)
+        super.onCreate(savedInstanceState)
     }
 
-    override fun onMAMNewIntent(intent: Intent) {
-        super.onMAMNewIntent(intent)
-        val parsePlugin = PluginLookup.findParsePlugin(R)
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val parsePlugin = PluginLookup.findParsePlugin(bridge)
         // A missing Parse plugin is skipped without error.
         parsePlugin?.handleNewIntent(intent)
     }
 
-    override fun onMAMPause() {
+    override fun onPause() {
         Log.v("MainActivity", "onPause")
         // Save and flush CookieStore to disk
         CookieManager.getInstance().flush()
-        super.onMAMPause()
+        super.onPause()
     }
 
-    override fun onMAMResume() {
+    override fun onResume() {
         Log.v("MainActivity", "onResume")
         // Runs again on every resume, so the icon loader is reconfigured each time.
         initPlatformSdk()
-        super.onMAMResume()
+        super.onResume()
     }
 
     override fun onStart() {
         super.onStart()
         attachBridgeOnce()
         // accept third-party cookies in the bridge's web view
-        val webView = R.H()
+        val webView = bridge.webView
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
         // Adds a new one-shot listener on each start, so the status bar height is measured again
         // after every restart.

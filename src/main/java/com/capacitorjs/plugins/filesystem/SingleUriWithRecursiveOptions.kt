@@ -1,11 +1,11 @@
 package com.capacitorjs.plugins.filesystem
 
-import R6.l_2
+import io.ionic.libs.ionfilesystemlib.model.IONFILEUri
 
 /**
  * Pairs a target URI with a flag saying whether the operation also applies to nested entries.
  */
 data class SingleUriWithRecursiveOptions(
-    val uri: l_2.b_2,
+    val uri: IONFILEUri.Unresolved,
     val recursive: Boolean
 )

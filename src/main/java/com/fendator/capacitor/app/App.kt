@@ -2,7 +2,7 @@ package com.fendator.capacitor.app
 
 import android.webkit.CookieManager
 import com.microsoft.intune.mam.client.app.MAMApplication
-import download.FendatorConfig
+import download.AppConfig
 import network.RequestInterceptor
 import notification.NotificationRegistrar
 import okhttp3.OkHttpClient
@@ -33,10 +33,10 @@ class App : MAMApplication() {
      */
     private fun loadCapacitorConfig() {
         assets.open("capacitor.config.json").use { config ->
-            FendatorConfig.loadConfig(config)
+            AppConfig.loadConfig(config)
             // The return leaves loadCapacitorConfig early, so the playground slug never registers
             // for notifications; use still closes the config stream.
-            if (FendatorConfig.slug == "playground") {
+            if (AppConfig.slug == "playground") {
                 return
             }
 

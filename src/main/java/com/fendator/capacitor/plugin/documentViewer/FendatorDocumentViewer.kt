@@ -21,7 +21,7 @@ class FendatorDocumentViewer : Plugin() {
 
     override fun handleOnDestroy() {
         // Reading presenter here creates it through lazy if launch was never called.
-        this.presenter.hasSharedDocument()
+        this.presenter.deleteSharedDocuments()
         super.handleOnDestroy()
     }
 
@@ -48,14 +48,14 @@ class FendatorDocumentViewer : Plugin() {
             showDownloadedShareButton,
         ) { result: PdfViewerPresenter.PdfResult ->
             when (result) {
-                is PdfViewerPresenter.PdfResult.SuccessResult -> {
+                is PdfViewerPresenter.PdfResult.Success -> {
                     call.resolve()
                 }
 
-                is PdfViewerPresenter.PdfResult.ErrorResult -> {
+                is PdfViewerPresenter.PdfResult.Error -> {
                     // The stored current url is reset before rejecting, so no url is left over
                     // from the failed load.
-                    PdfViewerPresenter.setCurrentUrl("")
+                    PdfViewerPresenter.currentUrl = ""
                     call.reject(result.message)
                 }
             }

@@ -12,7 +12,7 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.fendator.capacitor.plugin.imageGallery.overlay.ImageOverlayView
 import app.ui2.DialogHelper
 import ui.fadeOut
-import ui.postToMainLooper
+import app.ui2.postToMainLooper
 
 class PdfOverlayPresenter(
     private val hostActivity: Activity,
@@ -31,7 +31,7 @@ class PdfOverlayPresenter(
 
     fun reset() {
         postToMainLooper {
-            PdfViewerPresenter.setCurrentUrl("")
+            PdfViewerPresenter.currentUrl = ""
             this.loadingHelper.pressBack()
         }
     }
@@ -42,11 +42,11 @@ class PdfOverlayPresenter(
             // source is ignored.
             if (this.pdfView.parent != null && source != null) {
                 when (source) {
-                    is PdfViewerPresenter.PdfSource.LocalSource -> {
+                    is PdfViewerPresenter.PdfSource.Local -> {
                         this.pdfView.fromFile(source.file)
                     }
 
-                    is PdfViewerPresenter.PdfSource.InMemorySource -> {
+                    is PdfViewerPresenter.PdfSource.InMemory -> {
                         this.pdfView.fromBytes(source.bytes)
                     }
                 }

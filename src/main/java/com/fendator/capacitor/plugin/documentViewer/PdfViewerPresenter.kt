@@ -3,7 +3,7 @@ package com.fendator.capacitor.plugin.documentViewer
 import analytics.AnalyticsTracker
 import share.ShareIntent
 import app.offline.OfflineResourceCache
-import offline.OfflineResources
+import app.offline.OfflineResourceManager
 import app.ui2.OverlayController
 import app.ui2.ProgressOverlay
 import android.app.Activity
@@ -21,13 +21,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import toast.ToastHelper
 import storage.FileOpenChecker
 import okhttp3.OkHttpClient
 import tracking.AnalyticsPlugin
-import urlhandling.CustomUrlIdentifier
-import urlhandling.UrlHandlingResult
-import urlhandling.UrlIdentifierFactory
+import app.filetype.FileTypeDetector
+import app.filetype.FileTypeResolver
+import app.filetype.UrlCheckResult
 import platform.PlatformSupport
 import files.DefaultFileCreator
 import files.FileCreator
@@ -40,8 +41,8 @@ class PdfViewerPresenter(
     private val activity: Activity,
     private val fileCreator: FileCreator,
     private val okHttpClient: OkHttpClient,
-    private val offlineResourceManager: OfflineResources,
-    private val customHandlingUrlIdentifier: CustomUrlIdentifier,
+    private val offlineResourceManager: OfflineResourceManager,
+    private val customHandlingUrlIdentifier: FileTypeDetector,
     private val viewIntentLauncher: ViewIntentLauncher,
     private val analytics: AnalyticsTracker,
 ) {
@@ -68,7 +69,7 @@ class PdfViewerPresenter(
                 is InMemory -> {
                     try {
                         Local(
-                            fileCreator.createFile(src.bytes, cacheDir, src.fileName),
+                            fileCreator.write(src.bytes, cacheDir, src.fileName),
                         )
                     } catch (_: Exception) {
                         null
@@ -102,12 +103,12 @@ class PdfViewerPresenter(
 
     private val helper: OverlayController by lazy { ProgressOverlay(activity) }
 
-    companion object {
+    companion object factory {
         /** Url of the document that is currently being shown. */
         var currentUrl: String = ""
 
         /** Create a [PdfViewerPresenter] wired up with the Capacitor [Bridge]. */
-        fun create(bridge: Bridge): PdfViewerPresenter = createPdfViewerPresenter(bridge)
+        fun createFromBridge(bridge: Bridge): PdfViewerPresenter = createPdfViewerPresenter(bridge)
 
         fun createPdfViewerPresenter(
             bridge: Bridge,
@@ -115,9 +116,9 @@ class PdfViewerPresenter(
             viewIntentLauncher: ViewIntentLauncher = DefaultViewIntentLauncher(bridge.activity),
         ): PdfViewerPresenter {
             val activity = bridge.activity
-            val httpClient = (bridge.activity.application as App).getHttpClient()
+            val httpClient = (bridge.activity.application as App).httpClient
             val offlineResources = OfflineResourceCache.create(bridge, fileCreator)
-            val identifier = UrlIdentifierFactory.create(bridge)
+            val identifier = FileTypeResolver.create(bridge)
             val analyticsPlugin = AnalyticsPlugin.resolve(bridge)
             return PdfViewerPresenter(
                 activity, fileCreator, httpClient, offlineResources,
@@ -138,7 +139,7 @@ class PdfViewerPresenter(
             // removed; a key ending in "docs/report_encrypted.pdf" gives "report.pdf".
             source = PdfSource.InMemory(bytes, cacheKey.substringAfterLast('/').replace("_encrypted", ""))
         } else {
-            val file = fileCreator.fileFor(cacheKey)
+            val file = fileCreator.fileOf(cacheKey)
             if (!file.exists()) {
                 return PdfResult.Error("Failed to load PDF")
             }
@@ -276,15 +277,16 @@ class PdfViewerPresenter(
 
         // An explicit mime type wins; otherwise one is derived from the URL, and an unknown type
         // becomes an empty string.
-        val mime = mimeType ?: UrlIdentifierFactory.mimeTypeFor(url).orEmpty()
+        val mime = mimeType ?: FileTypeResolver.mimetypeForUrl(url).orEmpty()
         val launchResult = viewIntentLauncher.launch(source.file, mime)
         if (launchResult == ViewIntentLauncher.LaunchResult.NO_ACTIVITIES_FOUND) {
-            // The dialog is shown from the coroutine that called this; presentDocument starts it
-            // on Dispatchers.IO.
-            MAMAlertDialogBuilder(activity).apply {
-                setTitle(R.string.NO_APP_DOES_NOT_FOUND)
-                setMessage(R.string.NO_APP_TO_OPEN_DOES_NOT_EXIST)
-            }.create().show()
+            // presentDocument starts this on Dispatchers.IO; the dialog is shown on the main thread.
+            withContext(Dispatchers.Main) {
+                MAMAlertDialogBuilder(activity).apply {
+                    setTitle(R.string.NO_APP_DOES_NOT_FOUND)
+                    setMessage(R.string.NO_APP_TO_OPEN_DOES_NOT_EXIST)
+                }.create().show()
+            }
             callback(PdfResult.Error("Unexpected error"))
         } else {
             callback(PdfResult.Success)
@@ -295,11 +297,11 @@ class PdfViewerPresenter(
 
     fun showUrl(
         url: String,
-        canDownload: Boolean,
-        needsImageIntegration: Boolean,
+        presentAsModal: Boolean,
+        push: Boolean,
         mimeType: String?,
     ) {
-        presentDocument(url, canDownload, needsImageIntegration, mimeType) { result ->
+        presentDocument(url, presentAsModal, push, mimeType) { result ->
             if (result is PdfResult.Error) {
                 currentUrl = ""
             }
@@ -313,12 +315,12 @@ class PdfViewerPresenter(
         mimeType: String? = null,
         callback: (PdfResult) -> Unit,
     ) {
-        val identified = customHandlingUrlIdentifier.identify(url, mimeType)
-        if (identified is UrlHandlingResult.Error) {
-            callback(PdfResult.Error(identified.message))
+        val identified = customHandlingUrlIdentifier.resolve(url, mimeType)
+        if (identified is UrlCheckResult.UrlValidation) {
+            callback(PdfResult.Error(identified.label))
             return
         }
-        if (identified is UrlHandlingResult.Handled.Pdf) {
+        if (identified is UrlCheckResult.FileKind.Pdf) {
             // Re-presenting the URL already shown returns without calling the callback, so a
             // second request for the same PDF is silently dropped until currentUrl is cleared on
             // error, on external launch, or elsewhere.
@@ -326,9 +328,9 @@ class PdfViewerPresenter(
             currentUrl = url
             overlayViewModel =
                 ImageOverlayViewModel.create(
-                    closePhotoView = { internalPdfView.reset() },
-                    onDownloadRequested = this@PdfViewerPresenter::downloadFileToDevice,
-                    onShareRequested = this@PdfViewerPresenter::shareFile,
+                    onBackPressed = { internalPdfView.reset() },
+                    onDownloadPressed = this@PdfViewerPresenter::downloadFileToDevice,
+                    onSharePressed = this@PdfViewerPresenter::shareFile,
                 )
             val overlayView: ImageOverlayView =
                 ImageOverlayView.create(overlayViewModel, activity)

@@ -17,20 +17,20 @@ import com.getcapacitor.annotation.CapacitorPlugin
 import com.getcapacitor.annotation.Permission
 import com.getcapacitor.annotation.PermissionCallback
 import com.fendator.capacitor.plugin.filePicker.contract.PickFilesContract
-import com.fendator.capacitor.plugin.filePicker.model.MediaType
+import media.MediaType
 import com.fendator.capacitor.plugin.filePicker.ui.BottomDialogFragment
-import com.fendator.capacitor.plugin.filePicker.viewModel.FilePickerAction
-import com.fendator.capacitor.plugin.filePicker.viewModel.FilePickerEvent
-import com.fendator.capacitor.plugin.filePicker.viewModel.FilePickerModule
-import com.fendator.capacitor.plugin.filePicker.viewModel.FilePickerViewModel
-import com.fendator.capacitor.plugin.filePicker.viewModel.LaunchCapture
-import com.fendator.capacitor.plugin.filePicker.viewModel.PickFiles
-import com.fendator.capacitor.plugin.filePicker.viewModel.PickMedia
-import com.fendator.capacitor.plugin.filePicker.viewModel.PickMediaSelected
-import com.fendator.capacitor.plugin.filePicker.viewModel.RecordMediaSelected
-import com.fendator.capacitor.plugin.filePicker.viewModel.RejectCall
-import com.fendator.capacitor.plugin.filePicker.viewModel.RequestCameraPermission
-import com.fendator.capacitor.plugin.filePicker.viewModel.ResolveFiles
+import app.filepicker.FilePickerAction
+import app.filepicker.FilePickerEvent
+import app.filepicker.MediaFactory
+import app.filepicker.FilePickerViewModel
+import app.filepicker.FromCamera
+import app.filepicker.FromFiles
+import app.filepicker.FromGallery
+import app.filepicker.RecordVideoChosen
+import app.filepicker.TakePictureChosen
+import app.filepicker.ErrorResult
+import app.filepicker.CameraAvailable
+import app.filepicker.FilesPicked
 
 @CapacitorPlugin(
     name = "FendatorFilePicker",
@@ -64,6 +64,7 @@ class FendatorFilePicker : Plugin() {
 
     private var pickMediaItemLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
     private var pickFilesLauncher: ActivityResultLauncher<Array<String>>? = null
+    private val pickFilesContract = PickFilesContract()
     private var takePictureLauncher: ActivityResultLauncher<Uri>? = null
     private var takeVideoLauncher: ActivityResultLauncher<Uri>? = null
 
@@ -77,8 +78,8 @@ class FendatorFilePicker : Plugin() {
             activity.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
         FilePickerViewModel(
             hasCameraPermission,
-            FilePickerModule.getStrongsPool(bridge),
-            FilePickerModule.getFilesPool(context),
+            MediaFactory.createPortablePathCreator(bridge),
+            MediaFactory.createTempFileProvider(context),
         )
     }
 
@@ -107,15 +108,15 @@ class FendatorFilePicker : Plugin() {
         pickMediaItemLauncher = bridge.registerForActivityResult(
             ActivityResultContracts.PickVisualMedia(),
             ActivityResultCallback { uri ->
-                viewModel.onEvent(FilePickerEvent.FilesSelected(listOfNotNull(uri)))
+                viewModel.onEvent(FilePickerEvent.FileItemsPicked(listOfNotNull(uri)))
             },
         )
         // Unlike the media pickers, this result is passed on with false as the second
-        // FilesSelected argument.
+        // FileItemsPicked argument.
         pickFilesLauncher = bridge.registerForActivityResult(
-            PickFilesContract(),
+            pickFilesContract,
             ActivityResultCallback { uris ->
-                viewModel.onEvent(FilePickerEvent.FilesSelected(uris, false))
+                viewModel.onEvent(FilePickerEvent.FileItemsPicked(uris, false))
             },
         )
         // Photo and video capture both report only a success flag; the file goes to the uri passed
@@ -123,52 +124,52 @@ class FendatorFilePicker : Plugin() {
         takePictureLauncher = bridge.registerForActivityResult(
             ActivityResultContracts.TakePicture(),
             ActivityResultCallback { isSuccess ->
-                viewModel.onEvent(FilePickerEvent.CaptureCompleted(isSuccess))
+                viewModel.onEvent(FilePickerEvent.NewMediaItemTaken(isSuccess))
             },
         )
         takeVideoLauncher = bridge.registerForActivityResult(
             ActivityResultContracts.CaptureVideo(),
             ActivityResultCallback { isSuccess ->
-                viewModel.onEvent(FilePickerEvent.CaptureCompleted(isSuccess))
+                viewModel.onEvent(FilePickerEvent.NewMediaItemTaken(isSuccess))
             },
         )
 
         // Every action the view model emits is handled here for as long as the activity's
         // lifecycle scope lives.
         bridge.launchWithLifecycle {
-            viewModel.actions.collect(::performUiAction)
+            viewModel.result.collect(::performUiAction)
         }
     }
 
     fun performUiAction(action: FilePickerAction) {
         when (action) {
-            is FilePickerAction.NoOp -> Unit
-            is FilePickerAction.ShowMediaPickPrompt -> showMediaPickPrompt(
+            is FilePickerAction.Idle -> Unit
+            is FilePickerAction.Prompt -> showMediaPickPrompt(
                 header = action.header,
                 pickLabel = action.pickLabel,
                 recordLabel = action.recordLabel,
-                onCancel = { viewModel.onEvent(FilePickerEvent.MediaPrompt.Dismissed) },
+                onCancel = { viewModel.onEvent(FilePickerEvent.CancelRequest.Cancelled) },
                 onClick = { item ->
                     when (item) {
                         // Indices follow the order of setItems in showMediaPickPrompt: 0 is the
                         // pick label, 1 the record label.
-                        0 -> viewModel.onEvent(PickMediaSelected)
-                        1 -> viewModel.onEvent(RecordMediaSelected)
+                        0 -> viewModel.onEvent(RecordVideoChosen)
+                        1 -> viewModel.onEvent(TakePictureChosen)
                     }
                 },
             )
-            is RequestCameraPermission ->
+            is CameraAvailable ->
                 requestPermission(
                     arrayOf(PERMISSION_CAMERA),
                     savedLastCall,
                     CAMERA_CALLBACK_FUNCTION_NAME,
                 )
-            is LaunchCapture ->
-                when (action.mediaType) {
+            is FromCamera ->
+                when (action.type) {
                     MediaType.IMAGE -> takePictureLauncher?.launch(action.uri)
                     MediaType.VIDEO -> takeVideoLauncher?.launch(action.uri)
                 }
-            is PickMedia -> {
+            is FromGallery -> {
                 // A limit of 1 or less uses the single item picker
                 val launcher =
                     if (action.limit > 1) {
@@ -181,7 +182,7 @@ class FendatorFilePicker : Plugin() {
                             /* baseContract = */
                             ActivityResultContracts.PickMultipleVisualMedia(action.limit),
                             /* callback = */
-                            { uris -> viewModel.onEvent(FilePickerEvent.FilesSelected(uris)) },
+                            { uris -> viewModel.onEvent(FilePickerEvent.FileItemsPicked(uris)) },
                         )
                     } else {
                         // Can be null if an action arrives before load() has registered the
@@ -190,16 +191,18 @@ class FendatorFilePicker : Plugin() {
                     }
                 launcher?.launch(
                     PickVisualMediaRequest(
-                        when (action.mediaType) {
+                        when (action.type) {
                             MediaType.IMAGE -> ActivityResultContracts.PickVisualMedia.ImageOnly
                             MediaType.VIDEO -> ActivityResultContracts.PickVisualMedia.VideoOnly
                         },
                     ),
                 )
             }
-            is PickFiles ->
+            is FromFiles -> {
+                pickFilesContract.allowMultiple = action.allowMultiple
                 pickFilesLauncher?.launch(action.mimeTypes)
-            is ResolveFiles -> {
+            }
+            is FilesPicked -> {
                 val files =
                     JSArray().apply {
                         action.files.forEach { file ->
@@ -211,7 +214,7 @@ class FendatorFilePicker : Plugin() {
                                     )
                                     put(
                                         OUT_KEY_WEB_PATH,
-                                        file.webPath,
+                                        file.portablePath,
                                     )
                                     put(
                                         OUT_KEY_NAME,
@@ -230,7 +233,7 @@ class FendatorFilePicker : Plugin() {
                 JSObject().apply { put(OUT_KEY_FILES, files) }
                     .let { savedLastCall.resolve(it) }
             }
-            is RejectCall ->
+            is ErrorResult ->
                 savedLastCall.reject(action.message)
         }
     }
@@ -243,7 +246,7 @@ class FendatorFilePicker : Plugin() {
         // Options missing from the call are passed on as null; defaults and validation are up to
         // the view model.
         viewModel.onEvent(
-            FilePickerEvent.PickFilesRequested(
+            FilePickerEvent.FileRequested(
                 call.getString(KEY_FILE_TYPE),
                 call.getString(KEY_SOURCE),
                 call.getInt(KEY_LIMIT),

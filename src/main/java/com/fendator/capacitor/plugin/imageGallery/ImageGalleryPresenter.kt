@@ -3,20 +3,20 @@ package com.fendator.capacitor.plugin.imageGallery
 import android.graphics.Bitmap
 import android.net.Uri
 
-import gallery.GalleryLauncherView
+import app.imagegallery.ui.GalleryView
 import app.imagegallery.ui.GalleryPresenter
 
 import app.offline.OfflineResourceCache
-import offline.OfflineResourceManager
+import app.offline.OfflineResourceManager
 
-import download.BitmapSaver
-import download.ImageDownloader
+import app.gallery.saveBitmap
+import app.gallery.ImageGalleryController
 
 import share.BitmapSharer
 
-import media.MediaRequest
+import coil.request.ImageRequest
 
-import imaging.PdfRendererFactory
+import coil.imageLoader
 
 import storage.ActivityFileCreator
 
@@ -32,13 +32,13 @@ import org.json.JSONObject
  * for the gallery view
  */
 class ImageGalleryPresenter(
-    private val view: GalleryLauncherView,
-    private val imageDownloader: ImageDownloader,
+    private val view: GalleryView,
+    private val imageDownloader: ImageGalleryController,
     private val offlineResourceManager: OfflineResourceManager
 ) {
 
     fun loadImage(source: ImageSource) {
-        imageDownloader.load(source) { success: Boolean -> showMessage(success) }
+        imageDownloader.downloadImage(source) { success: Boolean -> showMessage(success) }
     }
 
     fun showGallery(
@@ -59,14 +59,14 @@ class ImageGalleryPresenter(
         val isDownloadEnabled = isShareEnabled || (downloadEnabled ?: false)
 
         view.show(
-            images = images,
-            initialIndex = currentIndex,
-            onPageSelected = { index ->
+            items = images,
+            startIndex = currentIndex,
+            onImageChanged = { index ->
                 currentIndex = index
                 bindItem(images, index, isDownloadEnabled, isShareEnabled)
             },
-            onDownload = { loadCurrentImage(images, currentIndex) },
-            onShare = { shareCurrentImage(images, currentIndex) }
+            onDownloadPressed = { loadCurrentImage(images, currentIndex) },
+            onSharePressed = { shareCurrentImage(images, currentIndex) }
         )
     }
 
@@ -75,7 +75,7 @@ class ImageGalleryPresenter(
     }
 
     private fun shareCurrentImage(images: List<GalleryItem>, currentIndex: Int) {
-        imageDownloader.share(images[currentIndex].source)
+        imageDownloader.shareImage(images[currentIndex].source)
     }
 
     private fun bindItem(
@@ -104,10 +104,10 @@ class ImageGalleryPresenter(
             // This cache instance is shared by the gallery view and the downloader.
             val offlineResourceManager = OfflineResourceCache.create(bridge)
             val galleryPresenter = GalleryPresenter(bridge.activity, offlineResourceManager)
-            val pdfRenderer = PdfRendererFactory.create(bridge.activity)
-            val pdfFileReader = MediaRequest.MediaPicker(bridge.activity)
+            val pdfRenderer = bridge.activity.imageLoader
+            val pdfFileReader = ImageRequest.Builder(bridge.activity)
             val bitmapSharer = BitmapSharer(bridge.activity)
-            val imageDownloader = ImageDownloader(
+            val imageDownloader = ImageGalleryController(
                 pdfRenderer,
                 pdfFileReader,
                 offlineResourceManager,
@@ -120,8 +120,8 @@ class ImageGalleryPresenter(
             return ImageGalleryPresenter(galleryPresenter, imageDownloader, presenterOfflineResourceManager)
         }
 
-        private fun saveBitmap(bridge: Bridge, bitmap: Bitmap): Uri {
-            return BitmapSaver.save(bitmap, bridge.activity)
+        private fun saveBitmap(bridge: Bridge, bitmap: Bitmap): Uri? {
+            return bitmap.saveBitmap(bridge.activity)
         }
 
         private fun createFileCreator(bridge: Bridge): ActivityFileCreator {

@@ -1,6 +1,6 @@
 package com.fendator.capacitor.plugin.mail
 
-import annotations.CapacitorPlugin
+import com.getcapacitor.annotation.CapacitorPlugin
 import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
@@ -13,6 +13,6 @@ class FendatorMail : Plugin() {
     @PluginMethod
     fun composeMail(call: PluginCall) {
         // Resolves immediately with no mail composed and no data returned.
-        call.A()
+        call.resolve()
     }
 }

@@ -14,13 +14,13 @@ class FendatorMessagingService : ParseFirebaseMessagingService() {
             return
         }
 
-        Logger.g("com.parse.push onMessageReceived -- Wait for initialization.")
+        Logger.debug("com.parse.push onMessageReceived -- Wait for initialization.")
         // Hand the message over once Parse has finished initializing.
         ParseInitGate.whenInitialized { message -> deliverWhenReady(remoteMessage, message) }
     }
 
     override fun onNewToken(token: String) {
-        Logger.g("com.parse.push New token received")
+        Logger.debug("com.parse.push New token received")
         super.onNewToken(token)
     }
 

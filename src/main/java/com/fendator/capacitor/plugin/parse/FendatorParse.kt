@@ -1,7 +1,7 @@
 package com.fendator.capacitor.plugin.parse
 
 import android.content.Intent
-import annotations.CapacitorPlugin
+import com.getcapacitor.annotation.CapacitorPlugin
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
@@ -43,19 +43,19 @@ class FendatorParse : Plugin(), ParseView {
 
     @PluginMethod
     fun installationInfo(call: PluginCall) {
-        call.B(presenter.installationInfo)
+        call.resolve(presenter.getInstallationInfo())
     }
 
     @PluginMethod
     fun getBadgeNumber(call: PluginCall) {
         // Resolves without a value; no badge count is read here.
-        call.A()
+        call.resolve()
     }
 
     @PluginMethod
     fun setBadgeNumber(call: PluginCall) {
         // Resolves without touching any badge; any value passed in is ignored.
-        call.A()
+        call.resolve()
     }
 
     /**
@@ -78,7 +78,7 @@ class FendatorParse : Plugin(), ParseView {
     fun notifyReadyForMessages(call: PluginCall) {
         // Marks the web side as ready to receive pushed messages, then resolves at once.
         presenter.onReady()
-        call.A()
+        call.resolve()
     }
 
     @PluginMethod
@@ -87,7 +87,7 @@ class FendatorParse : Plugin(), ParseView {
             notificationPermissionRequester,
         )
         // Resolves right after asking, without waiting for the user's answer.
-        call.A()
+        call.resolve()
     }
 
     @PluginMethod
@@ -96,7 +96,7 @@ class FendatorParse : Plugin(), ParseView {
 
         if (channel == null) {
             // A missing channel is rejected before the presenter is called.
-            call.t("`channel` not provided")
+            call.reject("`channel` not provided")
             return
         }
 
@@ -104,9 +104,9 @@ class FendatorParse : Plugin(), ParseView {
             channel = channel,
         ) { result ->
             when (result) {
-                is SubscriptionResult.Success -> call.A()
+                is SubscriptionResult.Success -> call.resolve()
 
-                is SubscriptionResult.Failure -> call.t(
+                is SubscriptionResult.Failure -> call.reject(
                     result.message,
                 )
             }
@@ -118,14 +118,14 @@ class FendatorParse : Plugin(), ParseView {
         val channel = call.getString("channel")
 
         if (channel == null) {
-            call.t("`channel` not provided")
+            call.reject("`channel` not provided")
             return
         }
 
         presenter.unsubscribe(channel = channel) { result ->
             when (result) {
-                is SubscriptionResult.Success -> call.A()
-                is SubscriptionResult.Failure -> call.t(
+                is SubscriptionResult.Success -> call.resolve()
+                is SubscriptionResult.Failure -> call.reject(
                     result.message,
                 )
             }
@@ -134,22 +134,22 @@ class FendatorParse : Plugin(), ParseView {
 
     @PluginMethod
     fun getPushStatus(call: PluginCall) {
-        call.A()
+        call.resolve()
     }
 
     @PluginMethod
     fun subscribedChannels(call: PluginCall) {
         // Failure to read the channels rejects the call with the presenter's message instead of
         // resolving with an empty list.
-        when (val result = presenter.subscribedChannels) {
-            is ChannelListResult.SuccessResult -> call.B(
+        when (val result = presenter.getSubscribedChannels()) {
+            is ChannelListResult.SuccessResult -> call.resolve(
                 JSObject().put(
                     "channels",
                     result.channels,
                 ),
             )
 
-            is ChannelListResult.ErrorResult -> call.t(
+            is ChannelListResult.ErrorResult -> call.reject(
                 result.errorMessage,
             )
         }

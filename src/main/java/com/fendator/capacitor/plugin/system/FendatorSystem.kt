@@ -12,7 +12,7 @@ import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
 import com.getcapacitor.annotation.CapacitorPlugin
-import com.microsoft.intune.mam.client.view.d_2
+import com.microsoft.intune.mam.client.view.MAMWindowManagement
 import com.fendator.capacitor.MainActivity
 import com.fendator.capacitor.R
 import formatting.ByteFormatter
@@ -28,38 +28,22 @@ class FendatorSystem : Plugin() {
          * Both values are companion-level, so every plugin instance shares them; they stay null
          * until set.
          */
-        private var screenDensity: Float? = null
-        private var statusBarHeight: Int? = null
+        var screenDensity: Float? = null
+        var statusBarHeight: Int? = null
 
         const val KEY_SCREENSHOT_ENABLED: String = "enable"
 
         const val PREF_DISABLE_SCREENSHOTS: String = "PREF_DISABLE_SCREENSHOTS"
 
-        fun setScreenDensity(screenDensity: Float?) {
-            this.screenDensity = screenDensity
-        }
-
-        fun getScreenDensity(): Float? {
-            return screenDensity
-        }
-
-        fun setStatusBarHeight(statusBarHeight: Int?) {
-            this.statusBarHeight = statusBarHeight
-        }
-
-        fun getStatusBarHeight(): Int? {
-            return statusBarHeight
-        }
-
         /**
-         * Sets FLAG_SECURE when secure is true; otherwise FLAG_SECURE is passed to d_2.a for the
+         * Sets FLAG_SECURE when secure is true; otherwise FLAG_SECURE is cleared from the
          * window.
          */
         private fun applySecureFlag(secure: Boolean, activity: AppCompatActivity) {
             if (secure) {
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             } else {
-                d_2.a(activity.window, WindowManager.LayoutParams.FLAG_SECURE)
+                MAMWindowManagement.clearFlags(activity.window, WindowManager.LayoutParams.FLAG_SECURE)
             }
         }
 
@@ -134,7 +118,7 @@ class FendatorSystem : Plugin() {
     @PluginMethod
     fun disableScrolling(call: PluginCall) {
         // No-op on Android
-        call.A()
+        call.resolve()
     }
 
     @PluginMethod
@@ -143,7 +127,7 @@ class FendatorSystem : Plugin() {
             this.activity.requestedOrientation = SCREEN_ORIENTATION_SENSOR
         }
 
-        call.A()
+        call.resolve()
     }
 
     @PluginMethod
@@ -151,7 +135,7 @@ class FendatorSystem : Plugin() {
         if (isPortraitDevice) {
             this.activity.requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         }
-        call.A()
+        call.resolve()
     }
 
     @PluginMethod
@@ -161,12 +145,12 @@ class FendatorSystem : Plugin() {
         call.getString("url")?.also { url ->
             if (url.startsWith("tel:")) {
                 val completed = fireDialerIntent(url)
-                call.B(JSObject().put("completed", completed))
+                call.resolve(JSObject().put("completed", completed))
             } else {
-                call.t("Must provide a telephone url")
+                call.reject("Must provide a telephone url")
             }
         } ?: run {
-            call.t("Must provide a url to open")
+            call.reject("Must provide a url to open")
         }
     }
 
@@ -175,14 +159,14 @@ class FendatorSystem : Plugin() {
      */
     @PluginMethod
     fun updateStatusBarColor(call: PluginCall) {
-        call.A()
+        call.resolve()
     }
 
     @PluginMethod
     fun getStatusBarInfo(call: PluginCall) {
         // The call resolves first, with a null height when none was set; the system UI is hidden
         // only when a height is known.
-        call.B(JSObject().put("height", statusBarHeight))
+        call.resolve(JSObject().put("height", statusBarHeight))
 
         if (statusBarHeight != null) {
             // Casts the bridge activity to MainActivity, so this assumes the plugin runs inside
@@ -204,11 +188,11 @@ class FendatorSystem : Plugin() {
                 .uppercase(Locale.ROOT)
         } catch (e: Exception) {
             e.printStackTrace()
-            call.t("Failed to retrieve signature")
+            call.reject("Failed to retrieve signature")
             return
         }
 
-        call.B(
+        call.resolve(
             JSObject().apply {
                 put("androidSigningKeySignature", signature)
                 put("androidPackageName", this@FendatorSystem.activity.packageName)
@@ -228,12 +212,12 @@ class FendatorSystem : Plugin() {
 
         applyScreenshotPolicy(this.activity)
 
-        call.A()
+        call.resolve()
     }
 
     @PluginMethod
     fun getUserInterfaceIdiom(call: PluginCall) {
-        call.B(
+        call.resolve(
             JSObject().put(
                 "idiom",
                 if (this.activity.resources.getBoolean(R.bool.isPhone)) "phone" else "tablet",

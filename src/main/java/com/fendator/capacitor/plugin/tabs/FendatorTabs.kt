@@ -69,7 +69,7 @@ class FendatorTabs : Plugin() {
         fun notifyTabListeners(call: PluginCall, event: TabEvent, data: JSObject) {
             val notificationData =
                 JSObject().apply {
-                    put("tabId", call.f())
+                    put("tabId", call.callbackId)
                     put("result", data)
                 }
 
@@ -88,13 +88,13 @@ class FendatorTabs : Plugin() {
         let {
             val tabId = call.getString("tabId")
             if (tabId == null) {
-                call.t("`tabId` not provided")
+                call.reject("`tabId` not provided")
                 return null
             } else {
                 val modal = modalViews[tabId]
 
                 if (modal == null) {
-                    call.t("No tab found with tabId: $tabId")
+                    call.reject("No tab found with tabId: $tabId")
                     return null
                 }
                 return modal
@@ -107,7 +107,7 @@ class FendatorTabs : Plugin() {
         val tabModal = getTabModal(call) ?: return
 
         tabModal.close()
-        call.A()
+        call.resolve()
     }
 
     fun getTabUserAgent(call: PluginCall): String {
@@ -122,8 +122,8 @@ class FendatorTabs : Plugin() {
         // follow-up calls can find it by tabId.
         val tabModal = ModalView(this, "pickFileResult")
 
-        this.modalViews[call.f()] = tabModal
-        this.bridge.j {
+        this.modalViews[call.callbackId] = tabModal
+        this.bridge.executeOnMainThread {
             tabModal.show(call, getTabUserAgent(call))
         }
     }
@@ -134,13 +134,13 @@ class FendatorTabs : Plugin() {
             let {
                 val tabModal = getTabModal(call) ?: return
 
-                this.bridge.j {
+                this.bridge.executeOnMainThread {
                     tabModal.webView.loadUrl(url)
-                    call.A()
+                    call.resolve()
                 }
             }
         } ?: run {
-            call.t("`url` not provided")
+            call.reject("`url` not provided")
         }
     }
 
@@ -151,7 +151,7 @@ class FendatorTabs : Plugin() {
         val icon = call.getString("icon")
 
         if (title == null && icon == null) {
-            call.t("`title` or `icon` should be provided")
+            call.reject("`title` or `icon` should be provided")
             return
         }
 
@@ -161,9 +161,9 @@ class FendatorTabs : Plugin() {
                 put("icon", icon)
             }
 
-        this.bridge.j {
+        this.bridge.executeOnMainThread {
             tabModal.setRightButton(payload)
-            call.A()
+            call.resolve()
         }
     }
 
@@ -173,14 +173,14 @@ class FendatorTabs : Plugin() {
         val title = call.getString("title")
 
         if (title == null) {
-            call.t("`title` not provided")
+            call.reject("`title` not provided")
             return
         }
 
         // Runs on the calling thread, unlike the other tab updates, which are posted through the
         // bridge.
         tabModal.setTitle(title)
-        call.A()
+        call.resolve()
     }
 
     fun notifyListenersWrapper(
@@ -217,10 +217,10 @@ class FendatorTabs : Plugin() {
         val openUrl = call.getString("url")?.trim()
 
         if (openUrl.isNullOrEmpty()) {
-            call.t("url parameter of call is missing")
+            call.reject("url parameter of call is missing")
         } else {
             this.loginTabUrl = call.getString("url")
-            this.loginTabId = call.f()
+            this.loginTabId = call.callbackId
             CustomTabsIntent
                 .Builder()
                 .build()
@@ -228,7 +228,7 @@ class FendatorTabs : Plugin() {
 
             // The call resolves once the custom tab is launched; the close result is delivered
             // later through a "closed" event.
-            call.B(JSObject().put("tabId", call.f()))
+            call.resolve(JSObject().put("tabId", call.callbackId))
         }
     }
 
@@ -267,11 +267,11 @@ class FendatorTabs : Plugin() {
 
     @ActivityCallback
     fun pickFileResult(call: PluginCall, result: ActivityResult) {
-        Logger.g("Got file upload intent result.")
+        Logger.debug("Got file upload intent result.")
 
         // The picker result can arrive after the modal has closed; in that case it is dropped.
         if (null == ModalView.instance) {
-            Logger.g("onActivityResult: ModalView.instance is null (already closed)")
+            Logger.debug("onActivityResult: ModalView.instance is null (already closed)")
 
             return
         }

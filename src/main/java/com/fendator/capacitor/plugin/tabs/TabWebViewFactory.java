@@ -14,9 +14,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.getcapacitor.O_2;
+import com.getcapacitor.Logger;
 import com.getcapacitor.PermissionState;
-import com.getcapacitor.Z_2;
+import com.getcapacitor.PluginCall;
 import com.microsoft.intune.mam.client.widget.MAMWebView;
 import com.fendator.capacitor.MainActivity;
 
@@ -45,7 +45,7 @@ public class TabWebViewFactory {
 
     public FendatorTabs getFendatorTabs() {
         MainActivity mainActivity = (MainActivity)activity;
-        return (FendatorTabs) mainActivity.z0().z("FendatorTabs").b();
+        return (FendatorTabs) mainActivity.getBridge().getPlugin("FendatorTabs").getInstance();
     }
 
     protected final WebView getWebView() {
@@ -55,7 +55,7 @@ public class TabWebViewFactory {
     /**
      * Create a new WebView instance
      */
-    public WebView createWebView(String userAgent, Z_2 call) {
+    public WebView createWebView(String userAgent, PluginCall call) {
         webView = new MAMWebView(activity);
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
@@ -172,7 +172,7 @@ public class TabWebViewFactory {
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                O_2.g("WebViewProxy::onReceivedHttpAuthRequest");
+                Logger.debug("WebViewProxy::onReceivedHttpAuthRequest");
                 if (bridge.handleHttpAuthRequest(view, handler, host, realm)) {
                     super.onReceivedHttpAuthRequest(view, handler, host, realm);
                 }

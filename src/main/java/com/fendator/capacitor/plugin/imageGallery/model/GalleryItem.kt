@@ -3,7 +3,7 @@ package com.fendator.capacitor.plugin.imageGallery.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import offline.OfflineResourceManager
+import app.offline.OfflineResourceManager
 import app.offline.ResourceUrlScraper
 
 import java.util.Locale
@@ -59,8 +59,8 @@ data class GalleryItem(
             } else {
                 ImageSource.OnlineUrl(imageUrl)
             }
-            val kind = ResourceUrlScraper.HELPER.extractUrls(imageUrl)
-            // Only the exact result "gif" marks an item as GIF; anything else counts as a plain
+            val kind = ResourceUrlScraper.fileExtension(imageUrl)
+            // Only the file extension "gif" marks an item as GIF; anything else counts as a plain
             // image.
             val type = if (kind == "gif") GalleryItemType.GIF_IMAGE else GalleryItemType.IMAGE
             // A missing width or height is stored as 0.

@@ -3,7 +3,7 @@ package com.fendator.capacitor.plugin.imageGallery.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import offline.OfflineResourceManager
+import app.offline.OfflineResourceManager
 
 import files.DefaultFileCreator
 import files.FileCreator
@@ -14,12 +14,12 @@ sealed interface ImageSource : Parcelable {
 
     /**
      * Returns a String for online URLs, a ByteArray for encrypted cached files and for base64
-     * data, and whatever fileCreator.create returns for plain local files.
+     * data, and the File that fileCreator.fileOf returns for plain local files.
      */
     fun toImageRequestData(
         offlineResourceManager: OfflineResourceManager,
         fileCreator: FileCreator = DefaultFileCreator()
-    ): Any = when (this) {
+    ): Any? = when (this) {
         is OnlineUrl -> url
         is LocalFile -> {
             // Encrypted resources are read through the offline cache instead of straight from
@@ -27,7 +27,7 @@ sealed interface ImageSource : Parcelable {
             if (isEncrypted) {
                 offlineResourceManager.loadCachedBytes(path)
             } else {
-                fileCreator.create(path)
+                fileCreator.fileOf(path)
             }
         }
         is Byte64 -> Base64.getDecoder().decode(data)

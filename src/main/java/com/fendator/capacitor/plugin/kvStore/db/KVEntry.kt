@@ -2,7 +2,7 @@ package com.fendator.capacitor.plugin.kvStore.db
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import time.Clock
+import clock.Clock
 
 @Entity(tableName = "kv_entry")
 data class KVEntry(
@@ -19,7 +19,7 @@ data class KVEntry(
      */
     fun isExpired(): Boolean {
         val expiresAt = expiresAt ?: return false
-        return expiresAt <= Clock.now()
+        return expiresAt <= Clock.instance.now()
     }
 
     companion object

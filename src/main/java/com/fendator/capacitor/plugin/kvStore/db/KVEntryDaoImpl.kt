@@ -3,10 +3,10 @@ package com.fendator.capacitor.plugin.kvStore.db
 import androidx.room.RoomDatabase
 import dao.KVEntryDao
 import kotlin.reflect.KClass
-import room.EntityInsertAdapter
-import roomutil.SQLiteStatementUtil
-import roomutil.performSuspending
-import sqlite.SQLiteStatement
+import androidx.room.EntityInsertAdapter
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
 
 @Suppress("ktlint:standard:enum-entry-name-case", "ktlint:standard:class-naming")
 class KVEntryDaoImpl(
@@ -21,7 +21,7 @@ class KVEntryDaoImpl(
     override suspend fun insert(entry: KVEntry) {
         performSuspending(database, false, true,
             { _connection ->
-                insertionAdapter.c(_connection, entry)
+                insertionAdapter.insert(_connection, entry)
             }
         )
     }
@@ -41,18 +41,18 @@ class KVEntryDaoImpl(
                     var _argIndex: Int = 1
                     _stmt.bindText(_argIndex, key)
                     // Columns are looked up by name because SELECT * gives no fixed column order.
-                    val _columnIndexOfKey: Int = SQLiteStatementUtil.c(_stmt, "key")
-                    val _columnIndexOfValue: Int = SQLiteStatementUtil.c(_stmt, "value")
-                    val _columnIndexOfEncrypted: Int = SQLiteStatementUtil.c(_stmt, "encrypted")
-                    val _columnIndexOfExpiresAt: Int = SQLiteStatementUtil.c(_stmt, "expiresAt")
-                    val _columnIndexOfCreatedAt: Int = SQLiteStatementUtil.c(_stmt, "createdAt")
-                    val _columnIndexOfUpdatedAt: Int = SQLiteStatementUtil.c(_stmt, "updatedAt")
+                    val _columnIndexOfKey: Int = getColumnIndexOrThrow(_stmt, "key")
+                    val _columnIndexOfValue: Int = getColumnIndexOrThrow(_stmt, "value")
+                    val _columnIndexOfEncrypted: Int = getColumnIndexOrThrow(_stmt, "encrypted")
+                    val _columnIndexOfExpiresAt: Int = getColumnIndexOrThrow(_stmt, "expiresAt")
+                    val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
+                    val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
                     val _result: KVEntry?
                     if (_stmt.step()) {
                         val _tmpKey: String
-                        _tmpKey = _stmt.j0(_columnIndexOfKey)
+                        _tmpKey = _stmt.getText(_columnIndexOfKey)
                         val _tmpValue: String
-                        _tmpValue = _stmt.j0(_columnIndexOfValue)
+                        _tmpValue = _stmt.getText(_columnIndexOfValue)
                         val _tmpEncrypted: Boolean
                         val _tmp: Int
                         // The flag is stored as an integer; any non-zero value reads back as true.

@@ -1,28 +1,35 @@
 package com.fendator.capacitor.plugin.podcast.service
 
-import B1.f_2
-import E1.Q_2
-import L1.q_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.flac.FlacExtractor
+import androidx.media3.extractor.mp3.Mp3Extractor
+import androidx.media3.extractor.mp4.Mp4Extractor
+import androidx.media3.extractor.ogg.OggExtractor
+import androidx.media3.extractor.ts.AdtsExtractor
 import android.app.PendingIntent
 import android.content.Intent
-import com.microsoft.intune.mam.client.app.Y_2
+import com.microsoft.intune.mam.client.app.MAMPendingIntent
+import com.microsoft.intune.mam.client.content.pm.MAMPackageManagement
 import com.fendator.capacitor.MainActivity
 import com.fendator.capacitor.app.App
-import e2.i_2
-import r2.R4_2
-import r2.f3_2
-import r2.o_2
+import androidx.media3.session.DefaultMediaNotificationProvider
+import androidx.media3.session.MediaSession
+import androidx.media3.session.MediaSessionService
 
-class PodcastService : R4_2() {
+class PodcastService : MediaSessionService() {
 
-    private var session: f3_2? = null
+    private var session: MediaSession? = null
 
     private val sessionActivity: PendingIntent by lazy {
         // If no launch intent is returned for this package, MainActivity is opened directly.
-        val backIntent = w5.a_2.i(packageManager, packageName)
+        val backIntent = MAMPackageManagement.getLaunchIntentForPackage(packageManager, packageName)
             ?: Intent(this, MainActivity::class.java)
 
-        Y_2.a(
+        MAMPendingIntent.getActivity(
             this,
             0,
             backIntent,
@@ -33,38 +40,38 @@ class PodcastService : R4_2() {
     override fun onCreate() {
         super.onCreate()
 
-        val configuration = o_2
-            .d_2(this)
-            .f()
+        val configuration = DefaultMediaNotificationProvider
+            .Builder(this)
+            .build()
 
-        x(configuration)
+        setMediaNotificationProvider(configuration)
 
-        var player = f_2.a_2 {
-            val okHttpClient = (application as App).getHttpClient()
+        var player = DataSource.Factory {
+            val okHttpClient = (application as App).httpClient
 
-            C1.a_2
-                .b_2(okHttpClient)
-                .a()
+            OkHttpDataSource
+                .Factory(okHttpClient)
+                .createDataSource()
         }
 
-        var renderersFactory = q_2(player) {
-            arrayOf<S1.k_2>(
-                d2.f_2(),
-                i_2(),
-                T1.d_2(),
-                f2.d_2(),
-                q2.b_2(),
+        var renderersFactory = DefaultMediaSourceFactory(player) {
+            arrayOf<Extractor>(
+                Mp3Extractor(),
+                Mp4Extractor(),
+                FlacExtractor(),
+                OggExtractor(),
+                AdtsExtractor(),
             )
         }
 
-        val mediaSourceFactory = Q_2
-            .b_2(this, renderersFactory)
-            .e()
+        val mediaSourceFactory = ExoPlayer
+            .Builder(this, renderersFactory)
+            .build()
 
-        session = f3_2
-            .c_2(this, mediaSourceFactory)
-            .c(sessionActivity)
-            .b()
+        session = MediaSession
+            .Builder(this, mediaSourceFactory)
+            .setSessionActivity(sessionActivity)
+            .build()
     }
 
     /**
@@ -74,8 +81,8 @@ class PodcastService : R4_2() {
     private fun releaseSession() {
         session?.also {
             // The player obtained from the session is released before the session itself.
-            it.j().a()
-            it.s()
+            it.player.release()
+            it.release()
             session = null
         }
     }
@@ -96,7 +103,7 @@ class PodcastService : R4_2() {
      * This returns null once the session has been released, and the same session is returned for
      * every controller.
      */
-    override fun r(controllerInfo: f3_2.h_2): f3_2? {
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? {
         return session
     }
 }

@@ -20,12 +20,14 @@ import androidx.constraintlayout.widget.ConstraintSet.END
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
-import c3.i_2
+import coil.Coil
+import coil.request.ImageRequest
+import coil.target.Target
 import com.microsoft.intune.mam.client.widget.MAMTextView
 import com.fendator.capacitor.R
-import podcast.PodcastViewModel
+import com.fendator.capacitor.plugin.podcast.PodcastViewModel
 import app.ui2.BlurTransformation
-import ui.dpToPx
+import app.ui2.dpToPx
 
 @SuppressLint("ViewConstructor")
 class MiniPlayerView(
@@ -34,6 +36,7 @@ class MiniPlayerView(
     defStyleAttr: Int = 0,
     val onClosePressed: () -> Unit,
     val onPlayPausePressed: () -> Unit,
+    val onExpandClicked: () -> Unit,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val artworkBackground = ImageView(context)
@@ -48,6 +51,7 @@ class MiniPlayerView(
 
     init {
         setBackgroundColor(Color.BLACK)
+        setOnClickListener { onExpandClicked() }
 
         // Each setup step clones the constraints already applied, so the order matters: the
         // divider precedes the progress bar, and the progress bar precedes the buttons, thumbnail
@@ -290,42 +294,43 @@ class MiniPlayerView(
             return
         }
 
-        val thumbnailRequestBuilder = i_2
-            .a_2(context)
-            .g(app.fendator.sdk.R.drawable.ic_music_overlay)
-            .d(imageAddress)
-            .c(true)
+        val thumbnailRequestBuilder = ImageRequest
+            .Builder(context)
+            .placeholder(app.fendator.sdk.R.drawable.ic_music_overlay)
+            .data(imageAddress)
+            .crossfade(true)
 
         val thumbnailRequest = thumbnailRequestBuilder
-            .n(object : e3.c_2 {
-                override fun a(drawable: Drawable?) {
+            .target(object : Target {
+                override fun onStart(drawable: Drawable?) {}
+
+                override fun onError(drawable: Drawable?) {}
+
+                override fun onSuccess(drawable: Drawable) {
                     artworkThumbnail.setImageDrawable(drawable)
                 }
-
-                override fun b(drawable: Drawable?) {}
-
-                override fun c(drawable: Drawable) {}
             })
-            .a()
+            .build()
 
         // the blurred background is loaded first, the thumbnail follows once it starts
         val finalRequest = thumbnailRequestBuilder
-            .o(listOf(BlurTransformation(25, 0.5f)))
-            .n(object : e3.c_2 {
-                override fun a(drawable: Drawable?) {
-                    artworkBackground.setImageDrawable(drawable)
+            .transformations(listOf(BlurTransformation(25, 0.5f)))
+            .target(object : Target {
+                override fun onStart(drawable: Drawable?) {
                     // The thumbnail is enqueued only when the background request reports a
                     // drawable, so it is never requested on its own.
-                    R2.a_2.a(context).a(thumbnailRequest)
+                    Coil.imageLoader(context).enqueue(thumbnailRequest)
                 }
 
-                override fun b(drawable: Drawable?) {}
+                override fun onError(drawable: Drawable?) {}
 
-                override fun c(drawable: Drawable) {}
+                override fun onSuccess(drawable: Drawable) {
+                    artworkBackground.setImageDrawable(drawable)
+                }
             })
-            .a()
+            .build()
 
-        R2.a_2.a(context).a(finalRequest)
+        Coil.imageLoader(context).enqueue(finalRequest)
     }
 
     fun setPlaybackState(playbackState: PodcastViewModel.PlaybackState) {

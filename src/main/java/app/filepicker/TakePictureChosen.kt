@@ -1,0 +1,6 @@
+package app.filepicker
+
+/**
+ * The prompt's second item (the record label) was chosen: it goes on to the camera.
+ */
+data object TakePictureChosen : FilePickerEvent.CancelRequest

@@ -1,0 +1,6 @@
+package app.view
+
+/** A listener registered on a view, told when the view's content is released. */
+fun interface ViewListener {
+  fun onRelease()
+}

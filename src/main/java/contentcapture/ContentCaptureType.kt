@@ -1,0 +1,7 @@
+package contentcapture
+
+/** Whether a captured view appeared on or disappeared from the screen. */
+internal enum class ContentCaptureType {
+    VIEW_APPEAR,
+    VIEW_DISAPPEAR,
+}
