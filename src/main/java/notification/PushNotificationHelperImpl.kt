@@ -19,7 +19,8 @@ class PushNotificationHelperImpl : PushNotificationHelper {
         displayName: String,
         prefs: SharedPreferences,
     ): PushNotificationViewModel? {
-        val alert = pushData?.optString(KEY_ALERT).orEmpty()
+        val data = pushData ?: return null
+        val alert = data.optString(KEY_ALERT)
         if (alert.isEmpty()) {
             return null
         }
@@ -30,7 +31,7 @@ class PushNotificationHelperImpl : PushNotificationHelper {
         val id = if (AppConfig.updateNotifications) UPDATED_NOTIFICATION_ID else nextId(prefs)
         return PushNotificationViewModel(
             id = id,
-            contentTitle = pushData!!.optString(KEY_TITLE).ifEmpty { displayName },
+            contentTitle = data.optString(KEY_TITLE).ifEmpty { displayName },
             contentText = alert,
             backgroundColor = Color.parseColor(AppConfig.backgroundColor),
             style = NotificationCompat.BigTextStyle().bigText(alert),

@@ -23,7 +23,7 @@ final class ApproximateSelvoVio implements SelvoVio {
         int bitrate = -2147483647;
         if (durationUs != -9223372036854775807L) {
             long rawBitrate =
-                    Util.scaleLargeValue(dataEndPosition - dataStartPosition, 8, durationUs, RoundingMode.HALF_UP);
+                    Util.scaleLargeValue(dataEndPosition - dataStartPosition, 8_000_000L, durationUs, RoundingMode.HALF_UP);
             if (rawBitrate > 0 && rawBitrate <= Integer.MAX_VALUE) {
                 bitrate = (int) rawBitrate;
             }

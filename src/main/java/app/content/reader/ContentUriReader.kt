@@ -3,11 +3,11 @@ package app.content.reader
 import model.ContentFile
 import model.ContentReadException
 import model.ContentType
-import io.ionic.libs.ionfilesystemlib.model.IONFILEReadInChunksOptions
-import io.ionic.libs.ionfilesystemlib.model.IONFILEReadOptions
+import model.CopyOptions
+import model.TextOptions
 
-import io.ionic.libs.ionfilesystemlib.helper.common.readByChunks
-import io.ionic.libs.ionfilesystemlib.helper.common.readFull
+import streams.readText
+import streams.streamTo
 
 import android.content.ContentResolver
 import android.database.Cursor
@@ -69,23 +69,23 @@ class ContentUriReader(
             }.mapReadError(uri)
         }
 
-    suspend fun readText(uri: Uri, options: IONFILEReadOptions): Result<String> =
+    suspend fun readText(uri: Uri, options: TextOptions): Result<String> =
         withContext(Dispatchers.IO) {
             runCatching {
                 val input = MAMContentResolverManagement.openInputStream(resolver, uri)
                     ?: throw ContentReadException.Unreadable()
                 input.use {
-                    it.readFull(options)
+                    it.readText(options)
                 } ?: throw ContentReadException.Unreadable()
             }.mapReadError(uri)
         }
 
-    fun openFlow(uri: Uri, options: IONFILEReadInChunksOptions): Flow<String> =
+    fun openFlow(uri: Uri, options: CopyOptions): Flow<String> =
         flow {
             val input = MAMContentResolverManagement.openInputStream(resolver, uri)
                 ?: throw ContentReadException.Unreadable()
             input.use { stream ->
-                stream.readByChunks(
+                stream.streamTo(
                     options = options,
                     bufferSize = 8192
                 ) { chunk -> emit(chunk) }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalTextApi::class)
+
 package ui.text.spans
 
 import android.text.Spannable
@@ -6,16 +9,23 @@ import android.text.style.ScaleXSpan
 import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.LinkAnnotation
-import l0.m_2
-import l0.s_2
-import l0.t_2
-import m0.g_2
-import m0.o_2
-import s0.h_2
-import t0.d_2
-import r0.b_2
-import r0.c_2
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TtsAnnotation
+import androidx.compose.ui.text.UrlAnnotation
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.getAndroidTypefaceStyle
+import androidx.compose.ui.text.platform.extensions.setBackground
+import androidx.compose.ui.text.platform.extensions.setColor
+import androidx.compose.ui.text.platform.extensions.setFontSize
+import androidx.compose.ui.text.platform.extensions.setLocaleList
+import androidx.compose.ui.text.platform.extensions.toSpan
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.Density
 
 /**
  * Turns the annotated string into a SpannableString by applying its span styles first, then its
@@ -23,30 +33,27 @@ import r0.c_2
  */
 internal object SpanBuilder {
     fun buildSpannable(
-        annotatedString: l0.a_2,
-        density: d_2,
-        fontFamilyResolver: g_2.a_2,
+        annotatedString: AnnotatedString,
+        density: Density,
+        fontFamilyResolver: FontFamily.Resolver,
         linkBuilder: LinkSpanFactory
     ): SpannableString {
         // Every start and end index below refers to positions in this text.
-        val spannable = SpannableString(annotatedString.f())
+        val spannable = SpannableString(annotatedString.text)
 
         // Apply span styles (stuff like bold, italic, color...)
-        val spanStyles = annotatedString.e()
+        val spanStyles = annotatedString.spanStylesOrNull
         // A null style list only skips style spans; the annotation lists below are still applied.
         if (spanStyles != null) {
             for (i in spanStyles.indices) {
-                val spanStyle = (spanStyles[i] as l0.a_2.b_2).a() as m_2
-                val start = (spanStyles[i] as l0.a_2.b_2).b()
-                val end = (spanStyles[i] as l0.a_2.b_2).c()
+                val spanStyle = spanStyles[i].item
+                val start = spanStyles[i].start
+                val end = spanStyles[i].end
 
                 applySpan(
                     spannable,
                     // Copy of the style with its sixth property reset to null
-                    m_2.b(
-                        spanStyle, 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L,
-                        null, null, null, null, 65503, null
-                    ),
+                    spanStyle.copy(fontFamily = null),
                     start,
                     end,
                     density,
@@ -56,13 +63,13 @@ internal object SpanBuilder {
         }
 
         // Apply the spans converted from these annotations
-        annotatedString.g(0, annotatedString.length).forEach {
-            val startIndex = it.b()
-            val endIndex = it.c()
+        annotatedString.getTtsAnnotations(0, annotatedString.length).forEach {
+            val startIndex = it.start
+            val endIndex = it.end
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted later exactly at either edge outside
             // the span.
             spannable.setSpan(
-                c_2.a(it.a() as s_2),
+                (it.item as TtsAnnotation).toSpan(),
                 startIndex,
                 endIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -70,36 +77,35 @@ internal object SpanBuilder {
         }
 
         // Apply the spans the link span factory creates for these annotations
-        annotatedString.h(0, annotatedString.length).forEach {
-            val startIndex = it.b()
-            val endIndex = it.c()
+        annotatedString.getUrlAnnotations(0, annotatedString.length).forEach {
+            val startIndex = it.start
+            val endIndex = it.end
             spannable.setSpan(
-                linkBuilder.urlAnnotationSpan(it.a() as t_2),
+                linkBuilder.urlAnnotationSpan(it.item as UrlAnnotation),
                 startIndex,
                 endIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
 
-        annotatedString.d(0, annotatedString.length).forEach {
+        annotatedString.getLinkAnnotations(0, annotatedString.length).forEach {
             // Links with equal start and end get no span.
-            if (it.f() != it.d()) {
-                val linkInteractionListener = (it.e() as LinkAnnotation)
-                // Url links go to urlLinkSpan as a rebuilt range over the same indices; every
-                // other LinkAnnotation kind goes to linkSpan unchanged.
-                if (linkInteractionListener is LinkAnnotation.Url) {
-                    linkInteractionListener.a()
+            if (it.start != it.end) {
+                val linkInteractionListener = (it.item as LinkAnnotation)
+                // Url links without an interaction listener go to urlLinkSpan as a rebuilt range
+                // over the same indices; every other link goes to linkSpan unchanged.
+                if (linkInteractionListener is LinkAnnotation.Url && linkInteractionListener.linkInteractionListener == null) {
                     spannable.setSpan(
                         linkBuilder.urlLinkSpan(it.toUrlAnnotation()),
-                        it.f(),
-                        it.d(),
+                        it.start,
+                        it.end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 } else {
                     spannable.setSpan(
                         linkBuilder.linkSpan(it),
-                        it.f(),
-                        it.d(),
+                        it.start,
+                        it.end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
@@ -113,44 +119,40 @@ internal object SpanBuilder {
      * Casts to LinkAnnotation.Url, so calling this on a range holding any other link kind throws
      * ClassCastException.
      */
-    private fun l0.a_2.b_2.toUrlAnnotation(): l0.a_2.b_2 {
-        val link = (this.e() as LinkAnnotation.Url)
-        return l0.a_2.b_2(link, this.f(), this.d())
+    private fun AnnotatedString.Range<LinkAnnotation>.toUrlAnnotation(): AnnotatedString.Range<LinkAnnotation.Url> {
+        val link = (this.item as LinkAnnotation.Url)
+        return AnnotatedString.Range(link, this.start, this.end)
     }
 
     private fun applySpan(
         builder: SpannableString,
-        spanStyle: m_2,
+        spanStyle: SpanStyle,
         start: Int,
         end: Int,
-        density: d_2,
-        fontFamilyResolver: g_2.a_2
+        density: Density,
+        fontFamilyResolver: FontFamily.Resolver
     ) {
-        b_2.b(builder, spanStyle.g(), start, end)
-        b_2.c(builder, spanStyle.j(), density, start, end)
+        builder.setColor(spanStyle.color, start, end)
+        builder.setFontSize(spanStyle.fontSize, density, start, end)
 
-        // A StyleSpan is added only when m() returns non-null.
-        if (spanStyle.m() == null) {
-            spanStyle.k()
-        } else {
-            val typefaceSource = spanStyle.m() ?: o_2.p.a()
-            spanStyle.k()
+        // A StyleSpan is added when the weight or the style is set; a missing one counts as normal.
+        if (spanStyle.fontWeight != null || spanStyle.fontStyle != null) {
+            val typefaceSource = spanStyle.fontWeight ?: FontWeight.Normal
             builder.setSpan(
-                StyleSpan(m0.d_2.c(typefaceSource, m0.m_2.a.b())),
+                StyleSpan(getAndroidTypefaceStyle(typefaceSource, spanStyle.fontStyle ?: FontStyle.Normal)),
                 start,
                 end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
 
-        spanStyle.h()
-        if (spanStyle.q() != null) {
+        if (spanStyle.textDecoration != null) {
             // Both checks run, so a value containing both gets an underline and a strikethrough
             // over the same range.
-            if (spanStyle.q()?.c(h_2.b.b()) == true) {
+            if (spanStyle.textDecoration?.contains(TextDecoration.Underline) == true) {
                 builder.setSpan(UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            if (spanStyle.q()?.c(h_2.b.a()) == true) {
+            if (spanStyle.textDecoration?.contains(TextDecoration.LineThrough) == true) {
                 builder.setSpan(
                     StrikethroughSpan(),
                     start,
@@ -162,17 +164,17 @@ internal object SpanBuilder {
 
         // ScaleXSpan stretches glyphs horizontally: 1f leaves the width unchanged and 2f doubles
         // it.
-        if (spanStyle.r() != null) {
+        if (spanStyle.textGeometricTransform != null) {
             builder.setSpan(
-                ScaleXSpan(spanStyle.r()!!.a()),
+                ScaleXSpan(spanStyle.textGeometricTransform!!.scaleX),
                 start,
                 end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
 
-        b_2.d(builder, spanStyle.o(), start, end)
-        b_2.a(builder, spanStyle.d(), start, end)
+        builder.setLocaleList(spanStyle.localeList, start, end)
+        builder.setBackground(spanStyle.background, start, end)
 
     }
 }

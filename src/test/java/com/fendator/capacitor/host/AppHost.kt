@@ -3,6 +3,7 @@ package com.fendator.capacitor.host
 import android.app.Activity
 import android.app.Dialog
 import android.content.ClipData
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -13,8 +14,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import keystore.AndroidKeyStoreProvider
+import org.robolectric.RuntimeEnvironment
+import androidx.media3.session.MediaSessionService
 import com.fendator.capacitor.MainActivity
+import com.fendator.capacitor.plugin.podcast.service.PodcastService
 import com.getcapacitor.Bridge
 import com.getcapacitor.JSObject
 import com.getcapacitor.MessageHandler
@@ -24,6 +28,7 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 
@@ -43,7 +48,7 @@ class AppHost(private val print: Boolean = true) {
 
     fun launch(intent: Intent? = null): AppHost {
         prepare()
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val context = RuntimeEnvironment.getApplication()
         val launch = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(context, MainActivity::class.java)
         controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
@@ -158,6 +163,7 @@ class AppHost(private val print: Boolean = true) {
     companion object {
         /** A signing certificate for the installed package, as a device has (DER bytes of a test certificate). */
         val CERTIFICATE = ByteArray(32) { (it * 7 + 1).toByte() }
+        lateinit var podcastService: ServiceController<PodcastService>
 
         fun prepare() {
             AndroidKeyStoreProvider.install()
@@ -165,10 +171,14 @@ class AppHost(private val print: Boolean = true) {
                 packageName = "com.google.android.webview"
                 versionName = "140.0.7339.0"
             })
-            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val context = RuntimeEnvironment.getApplication()
             val info = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
             @Suppress("DEPRECATION")
             info.signatures = arrayOf(Signature(CERTIFICATE))
+            // Android binds the podcast's media session service for the app's MediaController.
+            podcastService = Robolectric.buildService(PodcastService::class.java).create()
+            shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, PodcastService::class.java),
+                podcastService.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
         }
 
         private fun labelOf(view: View): String? =

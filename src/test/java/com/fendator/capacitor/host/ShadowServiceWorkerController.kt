@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements
 class ShadowServiceWorkerController {
     companion object {
         private val controller = object : ServiceWorkerController() {
-            override fun getServiceWorkerWebSettings(): ServiceWorkerWebSettings? = null
+            override fun getServiceWorkerWebSettings(): ServiceWorkerWebSettings = throw UnsupportedOperationException("no WebView provider on the host")
             override fun setServiceWorkerClient(client: ServiceWorkerClient?) {}
         }
 

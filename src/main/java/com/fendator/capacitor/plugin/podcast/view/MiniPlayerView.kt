@@ -302,12 +302,12 @@ class MiniPlayerView(
 
         val thumbnailRequest = thumbnailRequestBuilder
             .target(object : Target {
-                override fun onStart(drawable: Drawable?) {}
+                override fun onStart(placeholder: Drawable?) {}
 
-                override fun onError(drawable: Drawable?) {}
+                override fun onError(error: Drawable?) {}
 
-                override fun onSuccess(drawable: Drawable) {
-                    artworkThumbnail.setImageDrawable(drawable)
+                override fun onSuccess(result: Drawable) {
+                    artworkThumbnail.setImageDrawable(result)
                 }
             })
             .build()
@@ -316,16 +316,16 @@ class MiniPlayerView(
         val finalRequest = thumbnailRequestBuilder
             .transformations(listOf(BlurTransformation(25, 0.5f)))
             .target(object : Target {
-                override fun onStart(drawable: Drawable?) {
+                override fun onStart(placeholder: Drawable?) {
                     // The thumbnail is enqueued only when the background request reports a
                     // drawable, so it is never requested on its own.
                     Coil.imageLoader(context).enqueue(thumbnailRequest)
                 }
 
-                override fun onError(drawable: Drawable?) {}
+                override fun onError(error: Drawable?) {}
 
-                override fun onSuccess(drawable: Drawable) {
-                    artworkBackground.setImageDrawable(drawable)
+                override fun onSuccess(result: Drawable) {
+                    artworkBackground.setImageDrawable(result)
                 }
             })
             .build()
