@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -175,7 +176,10 @@ class AppHost(private val print: Boolean = true) {
             val info = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
             @Suppress("DEPRECATION")
             info.signatures = arrayOf(Signature(CERTIFICATE))
-            // Android binds the podcast's media session service for the app's MediaController.
+            info.signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(CERTIFICATE))) }
+            // Android binds the podcast's media session service for the app's MediaController; the one of an
+            // earlier test in this sandbox is destroyed first (media3 keeps session ids process-wide).
+            if (::podcastService.isInitialized) podcastService.destroy()
             podcastService = Robolectric.buildService(PodcastService::class.java).create()
             shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, PodcastService::class.java),
                 podcastService.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
