@@ -17,6 +17,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import keystore.AndroidKeyStoreProvider
 import org.robolectric.RuntimeEnvironment
+import androidx.core.content.FileProvider
 import androidx.media3.session.MediaSessionService
 import com.fendator.capacitor.MainActivity
 import com.fendator.capacitor.plugin.podcast.service.PodcastService
@@ -168,6 +169,8 @@ class AppHost(private val print: Boolean = true) {
 
         fun prepare() {
             AndroidKeyStoreProvider.install()
+            // A new app process: FileProvider's static root cache would still name an earlier test's data directory.
+            FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
             ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply {
                 packageName = "com.google.android.webview"
                 versionName = "140.0.7339.0"

@@ -26,6 +26,13 @@ class FendatorKVStoreTest {
     private fun resolved(line: String?, method: String) =
         JSONObject(line!!.removePrefix("RESOLVE FendatorKVStore.$method ").also { assertTrue(line, it != line) })
 
+    /** Reads the app's own kv_entry table (App-Database.db) through its Room connection. */
+    private fun <T> query(key: String, read: (android.database.Cursor) -> T): T =
+        AppDatabase.getDatabase(host.activity.applicationContext).openHelper.readableDatabase
+            .query("SELECT value FROM kv_entry WHERE key = ?", arrayOf(key)).use(read)
+
+    private fun rows(key: String) = query(key) { it.count }
+
     @Test
     fun setGetUpdateAndRemove() {
         assertEquals("RESOLVE FendatorKVStore.setItem {}", kv("setItem", "key" to "a", "value" to "hello"))
@@ -50,8 +57,7 @@ class FendatorKVStoreTest {
     @Test
     fun encryptedValueIsStoredSealed() {
         kv("setItem", "key" to "s", "value" to "secret", "encrypt" to true)
-        val stored = AppDatabase.getDatabase(host.activity.applicationContext).openHelper.readableDatabase
-            .query("SELECT value FROM kv_entry WHERE key = ?", arrayOf("s")).use { it.moveToFirst(); it.getString(0) }
+        val stored = query("s") { it.moveToFirst(); it.getString(0) }
         assertTrue(stored, Regex("""^\|aes-gcm\|[A-Za-z0-9+/=]+\|[A-Za-z0-9+/=]+\|$""").matches(stored))
         assertFalse(stored.contains("secret"))
         assertEquals("secret", resolved(kv("getItem", "key" to "s"), "getItem").getString("value"))
@@ -62,8 +68,9 @@ class FendatorKVStoreTest {
         kv("setItem", "key" to "x", "value" to "old", "expiresAt" to Clock.instance.now() - 60_000)
         assertEquals("REJECT FendatorKVStore.getItem Entry is expired", kv("getItem", "key" to "x"))
         assertEquals("REJECT FendatorKVStore.hasKey Entry not found", kv("hasKey", "key" to "x"))
+        assertEquals(1, rows("x"))
         host.bridge.getPlugin("FendatorKVStore").instance.load()
-        host.waitFor(2_000) { false }
+        host.waitFor(5_000) { rows("x") == 0 }
         assertEquals("REJECT FendatorKVStore.getItem Entry not found", kv("getItem", "key" to "x"))
     }
 

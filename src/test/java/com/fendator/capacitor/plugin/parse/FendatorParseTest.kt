@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import com.fendator.capacitor.host.AppHost
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,18 +17,11 @@ import org.robolectric.Shadows.shadowOf
 class FendatorParseTest {
     private fun channel(name: String) = JSONObject().put("channel", name)
 
-    // Each launch creates a new podcast media session; the previous one must be gone first (its id is app-wide).
-    @After
-    fun releaseSession() {
-        AppHost.podcastService.destroy()
-    }
-
     @Test
     fun installationIdStaysTheSameAcrossStarts() {
         val first = AppHost(print = false).launch().call("FendatorParse", "installationInfo")!!
         val id = JSONObject(first.substringAfter("RESOLVE FendatorParse.installationInfo ")).getString("id")
         assertTrue(id, Regex("[0-9a-f-]{36}").matches(id))
-        releaseSession()
         val second = AppHost(print = false).launch().call("FendatorParse", "installationInfo")
         assertEquals(first, second)
     }

@@ -1,10 +1,13 @@
 package com.fendator.capacitor.plugin.podcast
 
 import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
-import android.widget.ProgressBar
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.media3.common.MediaItem
@@ -12,63 +15,69 @@ import androidx.media3.common.MediaMetadata
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.fendator.capacitor.host.AppHost
+import com.fendator.capacitor.host.LocalServer
 import com.fendator.capacitor.plugin.podcast.service.PodcastService
 import com.fendator.capacitor.plugin.podcast.view.MiniPlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class FendatorPodcastTest {
 
-    private fun item(title: String) = MediaItem.Builder()
+    // The audio address refuses connections, so the player stays buffering with play asked for.
+    private fun item(title: String, artwork: String) = MediaItem.Builder()
         .setUri("http://127.0.0.1:9/a.mp3")
-        .setMediaMetadata(
-            MediaMetadata.Builder().setTitle(title).setArtist("The Show")
-                .setArtworkUri(Uri.parse("http://127.0.0.1:9/a.png")).build(),
-        ).build()
+        .setMediaMetadata(MediaMetadata.Builder().setTitle(title).setArtist("The Show").setArtworkUri(Uri.parse(artwork)).build())
+        .build()
 
-    private fun views(group: ViewGroup): List<android.view.View> =
-        (0 until group.childCount).map { group.getChildAt(it) }.flatMap { listOf(it) + ((it as? ViewGroup)?.let(::views) ?: emptyList()) }
+    private fun png() = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
 
-    /** Media controls play an episode: the mini player shows it, toggles, follows the item, closes; the task's removal releases the session. */
+    private fun tree(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { tree(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Media controls play an episode: the mini player shows it with its artwork, toggles, follows the item and closes; the task's removal releases the session. */
     @Test
-    fun miniPlayerFollowsTheSession() {
+    fun miniPlayerFollowsTheSession() = LocalServer(mapOf("/a.png" to ("image/png" to png()))).use { server ->
         val host = AppHost(print = false).launch()
         val app = RuntimeEnvironment.getApplication()
         val future = MediaController.Builder(app, SessionToken(app, ComponentName(app, PodcastService::class.java))).buildAsync()
         host.waitFor(5_000) { future.isDone }
         val controller = future.get()
-        controller.setMediaItem(item("Episode 1"))
+        controller.setMediaItem(item("Episode 1", server.url("/a.png")))
         controller.prepare()
         controller.play()
         host.idle()
 
         val coordinator = host.bridge.webView.parent as CoordinatorLayout
-        fun player() = views(coordinator).filterIsInstance<MiniPlayerView>().singleOrNull()
+        fun player() = tree(coordinator).filterIsInstance<MiniPlayerView>().singleOrNull()
+        fun texts() = tree(player()!!).mapNotNull { (it as? TextView)?.text?.toString() }
         host.waitFor(5_000) { player() != null }
-        val shown = views(assertNotNull(player()).let { player()!! })
-        fun texts() = shown.filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts().containsAll(listOf("Episode 1", "The Show")))
-        assertEquals("Pause", shown.filterIsInstance<ImageButton>().map { it.contentDescription?.toString() }.first { it == "Pause" || it == "Play" })
-        assertEquals("Played 0 minutes 0 seconds", shown.filterIsInstance<ProgressBar>().single().contentDescription)
+        val screen = host.screen()
+        assertTrue(screen.toString(), "ImageButton \"Pause\"" in screen)
+        assertTrue(screen.toString(), "ProgressBar \"Played 0 minutes 0 seconds\"" in screen)
+        // The loaded artwork shows as the thumbnail and the blurred background.
+        val images = { tree(player()!!).filter { it.javaClass == ImageView::class.java }.map { (it as ImageView).drawable } }
+        host.waitFor(5_000) { images().all { it is BitmapDrawable } }
+        assertEquals(listOf(true, true), images().map { it is BitmapDrawable })
 
-        println("DEBUG " + host.screen().joinToString("\n"))
-        println("DEBUG state=${controller.playbackState} error=${controller.playerError}")
         host.click("Pause")
         assertFalse(controller.playWhenReady)
-        assertNotNull(host.screen().firstOrNull { it.endsWith("\"Play\"") })
+        assertTrue("ImageButton \"Play\"" in host.screen())
         host.click("Play")
         assertTrue(controller.playWhenReady)
-        assertNotNull(host.screen().firstOrNull { it.endsWith("\"Pause\"") })
+        assertTrue("ImageButton \"Pause\"" in host.screen())
 
-        controller.setMediaItem(item("Episode 2"))
+        controller.setMediaItem(item("Episode 2", server.url("/a.png")))
         host.waitFor(5_000) { "Episode 2" in texts() }
         assertTrue("Episode 2" in texts())
 
@@ -76,10 +85,10 @@ class FendatorPodcastTest {
         assertNull(player())
         assertFalse(controller.playWhenReady)
 
+        assertFalse(AppHost.podcastService.get().sessions.isEmpty())
         controller.release()
         AppHost.podcastService.get().onTaskRemoved(null)
         host.idle()
-        println("DEBUG state=${controller.playbackState} error=${controller.playerError}")
         assertTrue(AppHost.podcastService.get().sessions.isEmpty())
     }
 }
