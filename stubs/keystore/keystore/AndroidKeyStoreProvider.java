@@ -29,7 +29,6 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     /** Keys by alias, shared by every KeyStore instance of this process. */
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
-    private static final Map<String, Date> CREATED = new ConcurrentHashMap<>();
 
     /** Registers the provider, replacing an earlier registration under the same name. */
     public static void install() {
@@ -53,11 +52,6 @@ public final class AndroidKeyStoreProvider extends Provider {
         });
     }
 
-    private static void storeKey(String alias, SecretKey key) {
-        KEYS.put(alias, key);
-        CREATED.put(alias, new Date());
-    }
-
     /** KeyStore holding the generated secret keys; it has no certificates. */
     public static final class Store extends KeyStoreSpi {
         @Override
@@ -77,7 +71,7 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public Date engineGetCreationDate(String alias) {
-            return CREATED.get(alias);
+            return null;
         }
 
         @Override
@@ -86,7 +80,7 @@ public final class AndroidKeyStoreProvider extends Provider {
             if (!(key instanceof SecretKey)) {
                 throw new KeyStoreException("Only secret keys are held");
             }
-            storeKey(alias, (SecretKey) key);
+            KEYS.put(alias, (SecretKey) key);
         }
 
         @Override
@@ -102,7 +96,6 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
-            CREATED.remove(alias);
         }
 
         @Override
@@ -182,7 +175,7 @@ public final class AndroidKeyStoreProvider extends Provider {
             byte[] material = new byte[bits / 8];
             random.nextBytes(material);
             SecretKey key = new SecretKeySpec(material, "AES");
-            storeKey(spec.getKeystoreAlias(), key);
+            KEYS.put(spec.getKeystoreAlias(), key);
             return key;
         }
     }

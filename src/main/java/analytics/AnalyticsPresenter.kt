@@ -1,10 +1,10 @@
 package analytics
 
-import com.fendator.capacitor.plugin.FendatorPlugin
 import com.fendator.capacitor.plugin.analytics.FendatorAnalytics
 import com.fendator.capacitor.plugin.analytics.event.AnalyticsSimpleEvent
 import com.getcapacitor.Bridge
 import com.getcapacitor.JSObject
+import tracking.AnalyticsPlugin
 
 /**
  * Hands analytics events to the web app as FendatorAnalytics events. Events tracked before
@@ -33,8 +33,7 @@ class AnalyticsPresenter(private val bridge: Bridge) : AnalyticsTracker {
     }
 
     private fun send(event: AnalyticsSimpleEvent) {
-        val plugin = bridge.getPlugin("FendatorAnalytics")?.instance as? FendatorPlugin ?: return
-        plugin.notifyListeners(
+        AnalyticsPlugin.resolve(bridge).notifyListeners(
             FendatorAnalytics.ANALYTICS_EVENT_SIMPLE,
             JSObject().apply {
                 put("name", event.name)

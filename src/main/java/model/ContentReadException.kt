@@ -6,7 +6,7 @@ sealed class ContentReadException(message: String, cause: Throwable? = null) : E
     class Unreadable(cause: Throwable? = null) : ContentReadException("The content could not be read", cause)
 
     /** The provider knows no content under [uri]. */
-    class NotFound(val uri: String, cause: Throwable? = null) : ContentReadException("No content found at $uri", cause)
+    class NotFound(uri: String, cause: Throwable? = null) : ContentReadException("No content found at $uri", cause)
 
     /** The file the content is to be copied to cannot be written. */
     sealed class Destination(message: String) : ContentReadException(message) {

@@ -4,16 +4,14 @@ import android.net.Uri
 import com.getcapacitor.Bridge
 
 /**
- * Builds the URL under which Capacitor's local server serves a content or file URI; server is the
+ * Builds the URL under which Capacitor's local server serves a content URI; server is the
  * bridge's local URL. Other schemes have no portable path.
  */
 class LocalUrlPathCreator(private val server: String) : PortablePathCreator {
-    override fun toPortablePath(uri: String): String? {
-        val parsed = Uri.parse(uri)
-        return when (parsed.scheme) {
-            "content" -> server + Bridge.CAPACITOR_CONTENT_START + uri.replace("content:/", "")
-            "file" -> server + Bridge.CAPACITOR_FILE_START + parsed.path
-            else -> null
+    override fun toPortablePath(uri: String): String? =
+        if (Uri.parse(uri).scheme == "content") {
+            server + Bridge.CAPACITOR_CONTENT_START + uri.replace("content:/", "")
+        } else {
+            null
         }
-    }
 }

@@ -22,12 +22,6 @@ public class Parse {
         }
     }
 
-    static boolean isInitialized() {
-        synchronized (Parse.class) {
-            return configuration != null;
-        }
-    }
-
     public static final class Configuration {
         final Context context;
         final String applicationId;

@@ -101,7 +101,7 @@ public class ParseInstallation extends ParseObject {
             editor.putString(KEY_DEVICE_TOKEN, token);
         }
         if (!editor.commit()) {
-            throw new ParseException(ParseException.OTHER_CAUSE, "Saving the installation failed");
+            throw new ParseException("Saving the installation failed");
         }
     }
 }

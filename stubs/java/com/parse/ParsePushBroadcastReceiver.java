@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ParsePushBroadcastReceiver extends BroadcastReceiver {
-    public static final String KEY_PUSH_CHANNEL = "com.parse.Channel";
     public static final String KEY_PUSH_DATA = "com.parse.Data";
     public static final String ACTION_PUSH_RECEIVE = "com.parse.push.intent.RECEIVE";
     public static final String ACTION_PUSH_DELETE = "com.parse.push.intent.DELETE";

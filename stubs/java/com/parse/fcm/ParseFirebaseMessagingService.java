@@ -38,9 +38,6 @@ public class ParseFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(ParsePushBroadcastReceiver.ACTION_PUSH_RECEIVE)
                 .setPackage(getPackageName())
                 .putExtra(ParsePushBroadcastReceiver.KEY_PUSH_DATA, payload);
-        if (data.containsKey("channel")) {
-            intent.putExtra(ParsePushBroadcastReceiver.KEY_PUSH_CHANNEL, data.get("channel"));
-        }
         sendBroadcast(intent);
     }
 }

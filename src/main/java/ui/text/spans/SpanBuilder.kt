@@ -1,14 +1,22 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(ExperimentalTextApi::class)
 
 package ui.text.spans
 
+import android.graphics.Typeface
+import android.os.LocaleList
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.BackgroundColorSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.LocaleSpan
+import android.text.style.RelativeSizeSpan
 import android.text.style.ScaleXSpan
 import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
+import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.LinkAnnotation
@@ -18,14 +26,11 @@ import androidx.compose.ui.text.UrlAnnotation
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.font.getAndroidTypefaceStyle
-import androidx.compose.ui.text.platform.extensions.setBackground
-import androidx.compose.ui.text.platform.extensions.setColor
-import androidx.compose.ui.text.platform.extensions.setFontSize
-import androidx.compose.ui.text.platform.extensions.setLocaleList
 import androidx.compose.ui.text.platform.extensions.toSpan
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.TextUnitType
+import kotlin.math.roundToInt
 
 /**
  * Turns the annotated string into a SpannableString by applying its span styles first, then its
@@ -42,7 +47,7 @@ internal object SpanBuilder {
         val spannable = SpannableString(annotatedString.text)
 
         // Apply span styles (stuff like bold, italic, color...)
-        val spanStyles = annotatedString.spanStylesOrNull
+        val spanStyles = annotatedString.spanStyles
         // A null style list only skips style spans; the annotation lists below are still applied.
         if (spanStyles != null) {
             for (i in spanStyles.indices) {
@@ -132,14 +137,21 @@ internal object SpanBuilder {
         density: Density,
         fontFamilyResolver: FontFamily.Resolver
     ) {
-        builder.setColor(spanStyle.color, start, end)
-        builder.setFontSize(spanStyle.fontSize, density, start, end)
+        if (spanStyle.color.isSpecified) {
+            builder.setSpan(ForegroundColorSpan(spanStyle.color.toArgb()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        when (spanStyle.fontSize.type) {
+            TextUnitType.Sp -> builder.setSpan(AbsoluteSizeSpan(with(density) { spanStyle.fontSize.toPx() }.roundToInt(), false), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            TextUnitType.Em -> builder.setSpan(RelativeSizeSpan(spanStyle.fontSize.value), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
 
         // A StyleSpan is added when the weight or the style is set; a missing one counts as normal.
         if (spanStyle.fontWeight != null || spanStyle.fontStyle != null) {
             val typefaceSource = spanStyle.fontWeight ?: FontWeight.Normal
             builder.setSpan(
-                StyleSpan(getAndroidTypefaceStyle(typefaceSource, spanStyle.fontStyle ?: FontStyle.Normal)),
+                // Android draws weights from 600 up as bold
+                StyleSpan((if (typefaceSource >= FontWeight.W600) Typeface.BOLD else Typeface.NORMAL) or
+                    (if (spanStyle.fontStyle == FontStyle.Italic) Typeface.ITALIC else Typeface.NORMAL)),
                 start,
                 end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -173,8 +185,12 @@ internal object SpanBuilder {
             )
         }
 
-        builder.setLocaleList(spanStyle.localeList, start, end)
-        builder.setBackground(spanStyle.background, start, end)
+        spanStyle.localeList?.let { locales ->
+            builder.setSpan(LocaleSpan(LocaleList(*locales.map { it.platformLocale }.toTypedArray())), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        if (spanStyle.background.isSpecified) {
+            builder.setSpan(BackgroundColorSpan(spanStyle.background.toArgb()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
 
     }
 }

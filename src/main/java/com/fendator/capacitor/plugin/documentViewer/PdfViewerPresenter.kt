@@ -297,11 +297,11 @@ class PdfViewerPresenter(
 
     fun showUrl(
         url: String,
-        presentAsModal: Boolean,
-        push: Boolean,
+        canDownload: Boolean,
+        needsImageIntegration: Boolean,
         mimeType: String?,
     ) {
-        presentDocument(url, presentAsModal, push, mimeType) { result ->
+        presentDocument(url, canDownload, needsImageIntegration, mimeType) { result ->
             if (result is PdfResult.Error) {
                 currentUrl = ""
             }

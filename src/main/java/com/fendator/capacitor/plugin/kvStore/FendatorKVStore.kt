@@ -18,8 +18,8 @@ class FendatorKVStore : Plugin() {
     private val viewModel by lazy { OfflineViewModel.create(bridge) }
 
     /**
-     * Every plugin load deletes the expired entries through clearAll; entries that have not
-     * expired stay readable.
+     * Every plugin load wipes all stored entries through clearAll, so nothing written by an
+     * earlier load is readable afterwards.
      */
     override fun load() {
         super.load()

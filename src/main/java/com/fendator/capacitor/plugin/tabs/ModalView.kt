@@ -49,15 +49,14 @@ class ModalView(private val plugin: FendatorTabs, private val activityResultCall
     companion object {
         var instance: ModalView? = null
 
-        /** Opens a URI that the tab can't show (another scheme) in the app that handles it. */
+        /** Opens a URI that the tab can't show (another scheme) in the app that handles it, else loads fallbackUrl. */
         @JvmStatic
         fun openExternally(uri: Uri, fallbackUrl: String?) {
             val context = instance?.plugin?.activity ?: return
-            val intent = if (uri.scheme == "intent") Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME) else Intent(Intent.ACTION_VIEW, uri)
             try {
-                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (e: ActivityNotFoundException) {
-                (fallbackUrl ?: intent.getStringExtra("browser_fallback_url"))?.let { instance?.webView?.loadUrl(it) }
+                fallbackUrl?.let { instance?.webView?.loadUrl(it) }
             }
         }
     }
