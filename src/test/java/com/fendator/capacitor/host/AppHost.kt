@@ -103,6 +103,18 @@ class AppHost(private val print: Boolean = true) {
         idle()
     }
 
+    /** The item the app shared last: the ACTION_SEND inside the chooser it started, as (type, stream). */
+    fun shared(): Pair<String?, String> {
+        waitFor(10_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        check(chooser.action == Intent.ACTION_CHOOSER) { "not a chooser: $chooser" }
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        check(send.action == Intent.ACTION_SEND) { "not a send: $send" }
+        @Suppress("DEPRECATION")
+        return send.type to send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString()
+    }
+
     /** Clicks the shown view whose text or content description is [label] in the front window. */
     fun click(label: String) {
         val view = shown(frontWindow()).firstOrNull { labelOf(it) == label }

@@ -94,14 +94,8 @@ class FendatorDocumentViewerTest {
         assertEquals("application/pdf: Saved", event(host, "DOCUMENT_DOWNLOADED")?.getString("contentType"))
 
         host.click("Share")
-        val chooser = shadowOf(host.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals("application/pdf", send.type)
-        @Suppress("DEPRECATION")
-        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString()
+        val (type, stream) = host.shared()
+        assertEquals("application/pdf", type)
         assertTrue(stream, stream.startsWith("content://com.fendator.capacitor.fileprovider/shared_docs/"))
 
         host.click("Back")

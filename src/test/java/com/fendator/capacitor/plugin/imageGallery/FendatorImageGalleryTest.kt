@@ -1,10 +1,8 @@
 package com.fendator.capacitor.plugin.imageGallery
 
 import android.app.Dialog
-import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
-import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -95,16 +93,8 @@ class FendatorImageGalleryTest {
         assertTrue(abs(values.getAsLong(MediaStore.Images.Media.DATE_TAKEN) - System.currentTimeMillis()) < 60_000)
 
         host.click("Share")
-        val shadowActivity = shadowOf(host.activity)
-        host.waitFor(10_000) { shadowActivity.peekNextStartedActivity() != null }
-        val chooser = shadowActivity.nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals("image/jpeg", send.type)
-        @Suppress("DEPRECATION")
-        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString()
+        val (type, stream) = host.shared()
+        assertEquals("image/jpeg", type)
         assertTrue(stream, stream.startsWith("content://com.fendator.capacitor.fileprovider/"))
     }
 
