@@ -195,6 +195,7 @@ class MainActivity : BridgeActivity() {
         registerPlugin(FendatorSystem::class.java)
         registerPlugin(FendatorTabs::class.java)
         super.onCreate(savedInstanceState)
+        FendatorSystem.applyScreenshotPolicy(this)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -14,12 +14,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import tracking.AnalyticsPlugin
 
 @RunWith(RobolectricTestRunner::class)
 class CorePluginsTest {
-    private val host = AppHost(print = false).launch()
+    private var host = AppHost(print = false).launch()
 
     private fun events(name: String) = host.lines.filter { it.startsWith("EVENT $name ") }
         .map { JSONObject(it.removePrefix("EVENT $name ")) }
@@ -86,16 +87,34 @@ class CorePluginsTest {
     @Test
     fun screenshotFlagAndOrientationFollowTheCalls() {
         fun secure() = host.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
+        fun relaunch() {
+            host.controller.pause().stop().destroy()
+            host = AppHost(print = false).launch()
+        }
         assertNotNull(system("setScreenshotsEnabled", JSONObject().put("enable", false)))
         host.idle()
         assertTrue(secure())
+        relaunch()
+        assertTrue(secure())
         system("setScreenshotsEnabled", JSONObject().put("enable", true))
         host.idle()
+        assertFalse(secure())
+        relaunch()
         assertFalse(secure())
 
         system("allowAnyOrientation")
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, host.activity.requestedOrientation)
         system("forcePortrait")
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.activity.requestedOrientation)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun tabletIsNotLockedToPortrait() {
+        assertEquals("RESOLVE FendatorSystem.getUserInterfaceIdiom {\"idiom\":\"tablet\"}", system("getUserInterfaceIdiom"))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, host.activity.requestedOrientation)
+        system("allowAnyOrientation")
+        system("forcePortrait")
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, host.activity.requestedOrientation)
     }
 }
