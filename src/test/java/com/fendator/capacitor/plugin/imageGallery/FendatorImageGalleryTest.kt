@@ -3,6 +3,7 @@ package com.fendator.capacitor.plugin.imageGallery
 import android.app.Dialog
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -91,6 +92,9 @@ class FendatorImageGalleryTest {
         assertTrue(values.getAsString(MediaStore.Images.Media.DISPLAY_NAME), Regex("IMG_\\d{8}_\\d{6}\\.jpg")
             .matches(values.getAsString(MediaStore.Images.Media.DISPLAY_NAME)))
         assertTrue(abs(values.getAsLong(MediaStore.Images.Media.DATE_TAKEN) - System.currentTimeMillis()) < 60_000)
+        val saved = host.activity.contentResolver.openInputStream(resolver.insertStatements.indexOf(insert).let {
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("${it + 1}").build() })!!.use { BitmapFactory.decodeStream(it) }
+        assertEquals(8 to 8, saved.width to saved.height)
 
         host.click("Share")
         val (type, stream) = host.shared()
