@@ -148,7 +148,7 @@ class ContentUriReader(
         listOf(MediaStore.MediaColumns.DATE_TAKEN, MediaStore.MediaColumns.DATE_ADDED)
     )?.let {
         // A missing column and a non-numeric value both end in 0L.
-        cursor.getString(it).toLongOrNull()
+        cursor.getString(it)?.toLongOrNull()
     } ?: 0L
 
     /**
@@ -159,7 +159,7 @@ class ContentUriReader(
         cursor,
         listOf(MediaStore.MediaColumns.DATE_MODIFIED, "last_modified")
     )?.let {
-        cursor.getString(it).toLongOrNull()
+        cursor.getString(it)?.toLongOrNull()
     } ?: readDateTaken(cursor)
 
     private fun readDisplayName(cursor: Cursor): String = findColumnIndex(
@@ -175,7 +175,7 @@ class ContentUriReader(
      */
     private fun readSize(cursor: Cursor, uri: Uri): Long {
         var size = cursor.getColumnIndex(OpenableColumns.SIZE)
-            .takeIf { it >= 0 }?.let{ cursor.getString(it).toLongOrNull() }
+            .takeIf { it >= 0 }?.let{ cursor.getString(it)?.toLongOrNull() }
             ?: MAMContentResolverManagement.openAssetFileDescriptor(resolver, uri, "r")?.use{ descriptor ->
                 descriptor.length
             }

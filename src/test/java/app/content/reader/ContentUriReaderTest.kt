@@ -1,6 +1,12 @@
 package app.content.reader
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
 import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.util.Base64
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -28,6 +34,27 @@ class ContentUriReaderTest {
         assertTrue(save(src, "") is Destination.IsDirectory)
         assertTrue(save(src, "no/f") is Destination.ParentMissing)
         assertTrue(save(Uri.parse("content://nobody.here/x"), "f") is Unreadable)
+    }
+
+    /** A MediaStore row of a file that is no photo: its size and date columns are null. */
+    class NullColumns : ContentProvider() {
+        var file: File? = null
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATE_TAKEN,
+                MediaStore.MediaColumns.DATE_MODIFIED)).apply { addRow(arrayOf("a.txt", null, null, null)) }
+        override fun openFile(uri: Uri, mode: String) = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = "text/plain"
+        override fun insert(uri: Uri, v: ContentValues?) = null
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun nullColumnsReadAsMissing() = runBlocking {
+        Robolectric.setupContentProvider(NullColumns::class.java, "null.columns").file = tmp.newFile().apply { writeText("hello") }
+        val file = reader.queryMetadata(Uri.parse("content://null.columns/a")).getOrThrow()
+        assertEquals(listOf(5L, 0L, 0L), listOf(file.size, file.dateTaken, file.dateModified))
     }
 
     @Test

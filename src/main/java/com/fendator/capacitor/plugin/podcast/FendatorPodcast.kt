@@ -13,6 +13,7 @@ import com.getcapacitor.JSObject
 import com.getcapacitor.annotation.CapacitorPlugin
 import com.google.common.util.concurrent.ListenableFuture
 import miniplayer.MiniPlayerPresenter
+import podcast.PodcastViewModel
 
 /**
  * Joins the podcast parts: a MediaController connected to [PodcastService]'s session feeds the

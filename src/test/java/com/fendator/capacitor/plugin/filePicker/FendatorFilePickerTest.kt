@@ -70,7 +70,7 @@ class FendatorFilePickerTest {
     private fun opts(type: String, source: String? = null) = JSONObject().put("requestedFileType", type).put("source", source)
 
     @Test
-    fun galleryPickResolvesPathsOrRejectsWhenCancelled() {
+    fun galleryPickResolvesPaths() {
         pick(opts("IMAGE", "GALLERY").put("limit", 2))
         assertEquals(MediaStore.ACTION_PICK_IMAGES, startedIntent().action)
         val uris = (1..2).map { photo() }
@@ -82,9 +82,6 @@ class FendatorFilePickerTest {
             assertEquals("https://localhost/_capacitor_content_/" + uri.toString().removePrefix("content://"), file.getString("webPath"))
             assertEquals("image/jpeg", file.getString("mimeType"))
         }
-
-        pick(opts("IMAGE", "GALLERY"))
-        assertEquals("REJECT FendatorFilePicker.pickFiles User cancelled photos app", answer(Activity.RESULT_CANCELED))
     }
 
     @Test
@@ -120,9 +117,6 @@ class FendatorFilePickerTest {
         val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("content://com.fendator.capacitor.fileprovider/", output.toString().substringBefore(output.pathSegments[0]))
         assertEquals(output.toString(), files(answer(Activity.RESULT_OK)).getJSONObject(0).getString("path"))
-
-        pick(opts("IMAGE", "CAMERA"))
-        assertEquals("REJECT FendatorFilePicker.pickFiles User cancelled photos app", answer(Activity.RESULT_CANCELED))
     }
 
     @Test

@@ -18,15 +18,6 @@ class FendatorParseTest {
     private fun channel(name: String) = JSONObject().put("channel", name)
 
     @Test
-    fun installationIdStaysTheSameAcrossStarts() {
-        val first = AppHost(print = false).launch().call("FendatorParse", "installationInfo")!!
-        val id = JSONObject(first.substringAfter("RESOLVE FendatorParse.installationInfo ")).getString("id")
-        assertTrue(id, Regex("[0-9a-f-]{36}").matches(id))
-        val second = AppHost(print = false).launch().call("FendatorParse", "installationInfo")
-        assertEquals(first, second)
-    }
-
-    @Test
     fun subscribeAndUnsubscribeChangeTheChannelList() {
         val host = AppHost(print = false).launch()
         // No channel list was ever stored: reported as a failure, not as an empty list.

@@ -25,7 +25,7 @@ import coil.request.ImageRequest
 import coil.target.Target
 import com.microsoft.intune.mam.client.widget.MAMTextView
 import com.fendator.capacitor.R
-import com.fendator.capacitor.plugin.podcast.PodcastViewModel
+import podcast.PodcastViewModel
 import app.ui2.BlurTransformation
 import app.ui2.dpToPx
 

@@ -1,4 +1,4 @@
-package com.fendator.capacitor.plugin.podcast
+package podcast
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
