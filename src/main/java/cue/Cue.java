@@ -338,7 +338,7 @@ public final class Cue {
                 text,
                 textAlignment,
                 multiRowAlignment,
-                bitmap,
+                bitmap == null ? 0 : bitmap.getWidth() * 31 + bitmap.getHeight(),
                 line,
                 lineType,
                 textSizeType,
@@ -382,8 +382,7 @@ public final class Cue {
             textAlignment = null;
             multiRowAlignment = null;
             // -3.4028235E38F is -Float.MAX_VALUE. Together with Integer.MIN_VALUE, these are the
-            // values a cue keeps for any field whose setter is never called. bitmapHeight is not
-            // assigned here and stays 0.
+            // values a cue keeps for any field whose setter is never called.
             line = -3.4028235E38F;
             lineType = Integer.MIN_VALUE;
             textSizeType = Integer.MIN_VALUE;
@@ -398,6 +397,7 @@ public final class Cue {
             // before using windowColor.
             windowColor = Color.BLACK;
             verticalType = Integer.MIN_VALUE;
+            bitmapHeight = -3.4028235E38F;
         }
 
         /**

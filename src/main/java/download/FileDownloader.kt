@@ -42,8 +42,9 @@ object FileDownloader {
 
                 override fun onResponse(call: Call, response: Response) {
                     // Non-2xx responses count as failed downloads and yield null, not an
-                    // exception.
+                    // exception; the response is closed so its connection is freed.
                     if (!response.isSuccessful) {
+                        response.close()
                         cont.resume(null)
                         return
                     }
@@ -80,11 +81,11 @@ object FileDownloader {
     private fun parseFileName(response: Response, url: String): String {
         val headerValue = response.header("Content-Disposition")
         // Takes the first filename value, quoted or not. For example, attachment; filename="a
-        // b.pdf" gives a b.pdf.
-        val fileNamePattern = Pattern.compile("filename=\"?([^\"]+)\"?")
+        // b.pdf" gives a b.pdf, and an unquoted value ends at the next parameter.
+        val fileNamePattern = Pattern.compile("filename=(?:\"([^\"]+)\"?|([^;]+))")
         val fileNameMatcher = headerValue?.let { fileNamePattern.matcher(headerValue) }
 
-        val serverFileName = if (fileNameMatcher?.find() == true) fileNameMatcher.group(1) else null
+        val serverFileName = if (fileNameMatcher?.find() == true) fileNameMatcher.group(1) ?: fileNameMatcher.group(2) else null
         return serverFileName ?: url.substringAfterLast('/')
     }
 }

@@ -68,16 +68,20 @@ class MiniPlayerPresenter(
         }
 
         // View hierarchy changes must run on the main thread, while the flows may emit elsewhere.
+        // Each post acts on the view of its own show, whatever is shown by the time it runs.
+        val view = miniPlayerView
         runOnMainLooper(context) {
-            attachMiniPlayer(playerHeightPx, params)
+            attachMiniPlayer(view, playerHeightPx, params)
         }
     }
 
     private fun hide() {
         if (!isAttached) return
         isAttached = false
+        val view = miniPlayerView
+        miniPlayerView = null
         runOnMainLooper(context) {
-            detachMiniPlayer()
+            detachMiniPlayer(view)
         }
     }
 
@@ -90,22 +94,22 @@ class MiniPlayerPresenter(
     }
 
     private fun attachMiniPlayer(
+        view: MiniPlayerView?,
         playerHeightPx: Int,
         params: CoordinatorLayout.LayoutParams,
     ) {
         hostLayoutParams?.bottomMargin = playerHeightPx
         hostView.requestLayout()
-        miniPlayerView?.layoutParams = params
+        view?.layoutParams = params
         // Layout params must be assigned before adding the view, or the coordinator would use
         // defaults.
-        hostCoordinator?.addView(miniPlayerView)
+        hostCoordinator?.addView(view)
     }
 
-    private fun detachMiniPlayer() {
+    private fun detachMiniPlayer(view: MiniPlayerView?) {
         hostLayoutParams?.bottomMargin = 0
         hostView.requestLayout()
-        hostCoordinator?.removeView(miniPlayerView)
-        miniPlayerView = null
+        hostCoordinator?.removeView(view)
     }
 
     private fun setPlaybackState(state: PlaybackState) {

@@ -28,6 +28,7 @@ class CueTest {
 
         // bitmap cues are not written into a group's bundle
         val bitmapCue = Cue.Builder().setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)).build()
+        assertEquals(-Float.MAX_VALUE, bitmapCue.bitmapHeight) // no height set: unset, not 0
         val group = CueGroup.fromBundle(parcel(CueGroup(listOf(cue, bitmapCue), 42L).toBundle()))
         assertEquals(listOf(cue), group.cues)
         assertEquals(42L, group.presentationTimeUs)

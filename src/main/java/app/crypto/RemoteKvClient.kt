@@ -13,13 +13,13 @@ class RemoteKvClient {
         Regex("^\\|aes-gcm\\|($b64)\\|($b64)\\|$")
     }
 
-    private fun String.base64Decode(): ByteArray = Base64.getDecoder().decode(this)
+    private fun String.base64Decode(): ByteArray? = runCatching { Base64.getDecoder().decode(this) }.getOrNull()
 
     private fun ByteArray.base64Encode(): String = Base64.getEncoder().encodeToString(this)
 
     suspend fun decrypt(message: String) = pattern.matchEntire(message)?.let { matchResult ->
         val (nonce, cipherText) = matchResult.destructured.toList().map {
-            it.base64Decode()
+            it.base64Decode() ?: return@let null
         }
         when (
             val result = cipher.decrypt(AESGCMEncryptionOutput(nonce, cipherText))

@@ -30,6 +30,8 @@ class LazyCrypter(
     }
     private val mutex = Mutex()
     private var crypter: AesGcmCrypter? = null
+    // Volatile, so a caller that sees it set on the fast path also sees the crypter stored before.
+    @Volatile
     private var initialized = false
 
     private suspend fun getOrLoadCrypter(): AesGcmCrypter? {

@@ -63,17 +63,18 @@ class MediaMetadata(
 
     /**
      * Writes a bitmap to a given output stream in JPEG format.
+     * @return whether the whole image was written.
      */
-    fun writeBitmap(bitmap: Bitmap, stream: OutputStream?) {
-        // A null stream writes nothing and reports nothing.
-        val outputStream = stream ?: return
-        try {
-            // 100 is the highest JPEG quality. The stream is closed here, so callers must not use
-            // it afterwards.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            stream.close()
+    fun writeBitmap(bitmap: Bitmap, stream: OutputStream?): Boolean {
+        // A null stream writes nothing and reports failure.
+        val outputStream = stream ?: return false
+        return try {
+            // 100 is the highest JPEG quality. The stream is closed here, also when writing fails,
+            // so callers must not use it afterwards.
+            outputStream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         } catch (e: Exception) {
             e.printStackTrace()
+            false
         }
     }
 }

@@ -45,7 +45,7 @@ fun ContentValues.clearPending() {
  * Chooses the appropriate save method based on system support.
  *
  * @param context Context used for MediaStore operations.
- * @return Uri pointing to the saved media or local file, or null if insertion failed.
+ * @return Uri pointing to the saved media or local file, or null if inserting or writing failed.
  */
 fun Bitmap.saveBitmap(context: Context): Uri? {
     val presenter = MediaMetadata()
@@ -72,7 +72,7 @@ fun Bitmap.saveToMediaStore(context: Context, presenter: MediaMetadata): Uri? {
     val uri = MAMContentResolverManagement.insert(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
 
     val stream = MAMContentResolverManagement.openOutputStream(resolver, uri)
-    presenter.writeBitmap(this, stream)
+    if (!presenter.writeBitmap(this, stream)) return null
     // The pending flag is cleared only after the bytes are written, so the item never appears
     // half-written.
     values.clearPending()
@@ -85,7 +85,7 @@ fun Bitmap.saveToMediaStore(context: Context, presenter: MediaMetadata): Uri? {
  * Saves a Bitmap into the app's internal external storage directory.
  * Used on devices where scoped storage is NOT supported.
  */
-fun Bitmap.saveToFile(context: Context, presenter: MediaMetadata): Uri {
+fun Bitmap.saveToFile(context: Context, presenter: MediaMetadata): Uri? {
     val filePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString()
     val appDir = File(filePath)
     if (!appDir.exists()) {
@@ -94,11 +94,11 @@ fun Bitmap.saveToFile(context: Context, presenter: MediaMetadata): Uri {
 
     val file = File(appDir, presenter.fileName)
     val stream = FileOutputStream(file)
-    presenter.writeBitmap(this, stream)
+    if (!presenter.writeBitmap(this, stream)) return null
 
     // Also insert into MediaStore.
     val values = ContentValues().putAll(presenter.dataValues(file))
-    // The result of this insert is ignored. This path returns the file Uri either way.
+    // The result of this insert is ignored. This path returns the file Uri once the image is written.
     MAMContentResolverManagement.insert(context.contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
 
     return Uri.fromFile(file)

@@ -1,14 +1,14 @@
 package app.collections.base
 
 /**
- * Entry set whose contains and remove are final and pass straight to addElement and removeElement,
- * which subclasses supply.
+ * Entry set whose contains and remove are final: contains looks the entry up among the elements,
+ * remove passes straight to removeElement. Subclasses supply addElement and removeElement.
  */
 abstract class EntrySetBase : AbstractMutableSet<MutableMap.MutableEntry<*, *>>() {
     final override fun contains(element: MutableMap.MutableEntry<*, *>): Boolean = containsElement(element)
 
     fun containsElement(element: MutableMap.MutableEntry<*, *>): Boolean {
-        val contained = addElement(element)
+        val contained = super.contains(element)
         return contained
     }
 

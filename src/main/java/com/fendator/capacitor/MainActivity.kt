@@ -81,8 +81,6 @@ class MainActivity : BridgeActivity() {
 
     class StatusBarLayoutListener(private val group: ViewGroup, private val activity: MainActivity) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            // Runs once: the listener removes itself on the first layout pass.
-            group.viewTreeObserver.removeOnGlobalLayoutListener(this)
             val visibleDisplayFrame = Rect()
             group.getWindowVisibleDisplayFrame(visibleDisplayFrame)
             val measuredTopHeight = visibleDisplayFrame.top
@@ -91,8 +89,10 @@ class MainActivity : BridgeActivity() {
             val density = activity.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT
             val statusBarHeight = measuredTopHeight / density
             // A non-positive height means the frame has not been laid out yet, so nothing is
-            // stored and insets are not set up.
+            // stored, insets are not set up and the next layout pass measures again.
             if (statusBarHeight <= 0.0f) return
+            // Runs once: the listener removes itself on the first pass that measures a height.
+            group.viewTreeObserver.removeOnGlobalLayoutListener(this)
             FendatorSystem.screenDensity = density
             FendatorSystem.statusBarHeight = statusBarHeight.roundToInt()
             // In multi-window mode the status bar counts only when the platform is enabled and the

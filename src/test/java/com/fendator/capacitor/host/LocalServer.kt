@@ -24,7 +24,8 @@ class LocalServer(private val files: Map<String, Pair<String, ByteArray>>) : Aut
             synchronized(requests) { requests.add(exchange.requestURI.path) }
             val file = files[exchange.requestURI.path]
             if (file == null) {
-                exchange.sendResponseHeaders(404, -1)
+                exchange.sendResponseHeaders(404, 0)
+                exchange.responseBody.use { it.write("Not found".toByteArray()) }
             } else {
                 exchange.responseHeaders.add("Content-Type", file.first)
                 exchange.sendResponseHeaders(200, file.second.size.toLong())

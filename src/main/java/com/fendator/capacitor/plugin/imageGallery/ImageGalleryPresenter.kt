@@ -48,9 +48,9 @@ class ImageGalleryPresenter(
         shareEnabled: Boolean?
     ) {
         val images = imagesArray.map { GalleryItem.fromJson(it, offlineResourceManager) }
-        // A missing or negative index starts at 0, e.g. null gives max(0, -1) = 0. An index past
-        // the end is not clamped here.
-        val initialIndex = maxOf(0, displayIndex ?: -1)
+        // A missing or negative index starts at 0, e.g. null gives max(0, -1) = 0, and an index
+        // past the end starts at the last image.
+        val initialIndex = maxOf(0, minOf(displayIndex ?: -1, images.lastIndex))
         // Updated by onPageSelected so the download and share callbacks act on the page currently
         // shown, not the initial one.
         var currentIndex = initialIndex

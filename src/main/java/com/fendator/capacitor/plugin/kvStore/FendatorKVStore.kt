@@ -18,8 +18,7 @@ class FendatorKVStore : Plugin() {
     private val viewModel by lazy { OfflineViewModel.create(bridge) }
 
     /**
-     * Every plugin load wipes all stored entries through clearAll, so nothing written by an
-     * earlier load is readable afterwards.
+     * Every plugin load deletes the expired entries through clearAll; the others stay readable.
      */
     override fun load() {
         super.load()

@@ -117,12 +117,13 @@ public class TabWebViewFactory {
                 List<String> permissionsNeeded = Arrays.asList(request.getResources());
 
                 if (!permissionsNeeded.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                    request.deny();
                     return;
                 }
 
                 FendatorTabs instance = getFendatorTabs();
                 if (instance.getPermissionState("permissionCamera") == PermissionState.GRANTED) {
-                    request.grant(request.getResources());
+                    request.grant(new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE});
                 }
                 else {
                     request.deny();

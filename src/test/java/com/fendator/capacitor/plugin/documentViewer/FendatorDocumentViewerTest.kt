@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebResourceRequest
+import com.fendator.capacitor.app.App
 import com.fendator.capacitor.host.AppHost
 import com.fendator.capacitor.host.LocalServer
 import org.json.JSONObject
@@ -119,6 +120,11 @@ class FendatorDocumentViewerTest {
         assertTrue(alert.isShowing)
         assertEquals("No app found", shadowOf(alert as AlertDialog).title.toString())
         alert.dismiss()
+
+        // A document the server does not have rejects, and its connection goes back to the pool.
+        assertEquals("REJECT FendatorDocumentViewer.launch Unexpected error", launch(host, JSONObject().put("url", server.url("/gone.pdf"))))
+        val pool = (host.activity.application as App).httpClient.connectionPool
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount())
 
         // With a PDF viewer app installed, the file is handed to it through the FileProvider.
         val viewer = ComponentName("org.example.viewer", "org.example.viewer.PdfActivity")

@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.OutputStream
 import java.util.Base64
 import kotlin.math.abs
 
@@ -100,6 +102,20 @@ class FendatorImageGalleryTest {
         val (type, stream) = host.shared()
         assertEquals("image/jpeg", type)
         assertTrue(stream, stream.startsWith("content://com.fendator.capacitor.fileprovider/"))
+    }
+
+    @Test
+    fun indexPastTheEndDownloadsTheLastImageAndAFailedWriteIsReported() = server().use { server ->
+        val host = AppHost(print = false).launch()
+        val images = JSONArray().put(JSONObject().put("url", server.url("/a.png")).put("title", "One"))
+        host.call("FendatorImageGallery", "openGallery", JSONObject().put("images", images).put("displayIndex", 5).put("downloadEnabled", true))
+        host.waitFor(2_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        shadowOf(host.activity.contentResolver).registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(),
+            object : OutputStream() { override fun write(b: Int) = throw IOException("No space left on device") })
+
+        host.click("Download")
+        host.waitFor(10_000) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

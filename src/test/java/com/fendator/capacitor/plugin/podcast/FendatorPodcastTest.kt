@@ -10,8 +10,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.FlagSet
+import androidx.media3.common.ForwardingPlayer
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.fendator.capacitor.host.AppHost
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayOutputStream
+import podcast.MinimizeAction
+import podcast.PodcastViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class FendatorPodcastTest {
@@ -80,6 +86,17 @@ class FendatorPodcastTest {
         controller.setMediaItem(item("Episode 2", server.url("/a.png")))
         host.waitFor(5_000) { "Episode 2" in texts() }
         assertTrue("Episode 2" in texts())
+
+        // Closed and brought back by a new item before the main thread runs: one player shows.
+        var listener: Player.Listener? = null
+        val viewModel = ViewModelProvider(host.activity)[PodcastViewModel::class.java]
+        viewModel.setPlayer(object : ForwardingPlayer(controller) {
+            override fun addListener(added: Player.Listener) = super.addListener(added).also { listener = added }
+        })
+        viewModel.onAction(MinimizeAction)
+        listener!!.onEvents(controller, Player.Events(FlagSet.Builder().add(Player.EVENT_MEDIA_ITEM_TRANSITION).build()))
+        host.idle()
+        assertEquals(1, tree(coordinator).filterIsInstance<MiniPlayerView>().size)
 
         host.click("Close player")
         assertNull(player())

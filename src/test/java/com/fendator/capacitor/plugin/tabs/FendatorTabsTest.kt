@@ -1,7 +1,9 @@
 package com.fendator.capacitor.plugin.tabs
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.webkit.PermissionRequest
 import com.fendator.capacitor.host.AppHost
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -9,6 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -49,6 +52,23 @@ class FendatorTabsTest {
         assertEquals("REJECT FendatorTabs.openUrl No tab found with tabId: $tabId",
             tabs("openUrl", JSONObject().put("tabId", tabId).put("url", "https://localhost/other.html")))
         assertEquals("REJECT FendatorTabs.setTitle `tabId` not provided", tabs("setTitle", JSONObject().put("title", "x")))
+    }
+
+    @Test
+    fun pageMediaRequestsGetOnlyTheCameraThatIsGranted() {
+        tabs("open")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val answers = mutableListOf<String>()
+        fun request(vararg resources: String) = object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("https://localhost/")
+            override fun getResources() = arrayOf(*resources)
+            override fun grant(granted: Array<String>) { answers += "grant " + granted.joinToString() }
+            override fun deny() { answers += "deny" }
+        }
+        val chrome = shadowOf(ModalView.instance!!.webView).webChromeClient
+        chrome.onPermissionRequest(request(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+        chrome.onPermissionRequest(request(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+        assertEquals(listOf("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE, "deny"), answers)
     }
 
     @Test
