@@ -1,4 +1,4 @@
-package app.selvovio;
+package app.seeker;
 
 import android.util.Pair;
 
@@ -7,33 +7,33 @@ import androidx.media3.extractor.SeekPoint;
 
 import androidx.media3.extractor.metadata.id3.MlltFrame;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Util;
 
-/** A {@link SelvoVio} that interpolates between the reference points of a {@link ReferenceTable}. */
-/* package */ final class ChunkIndexSelvoVio implements SelvoVio {
+/** A {@link Seeker} that interpolates between the reference points of an {@link MlltFrame}. */
+/* package */ final class MlltSeeker implements Seeker {
 
     private final long[] positions;
     private final long[] timesMs;
     private final long durationUs;
 
-    private ChunkIndexSelvoVio(long[] positions, long[] timesMs, long durationUs) {
+    private MlltSeeker(long[] positions, long[] timesMs, long durationUs) {
         this.positions = positions;
         this.timesMs = timesMs;
-        // -9223372036854775807L marks an unknown duration
-        this.durationUs = durationUs == -9223372036854775807L ? Util.msToUs(timesMs[timesMs.length - 1]) : durationUs;
+        this.durationUs = durationUs == C.TIME_UNSET ? Util.msToUs(timesMs[timesMs.length - 1]) : durationUs;
     }
 
     /**
-     * Returns a {@link ChunkIndexSelvoVio} for seeking with the specified {@link ReferenceTable}.
+     * Returns a {@link MlltSeeker} for seeking with the specified {@link MlltFrame}.
      *
      * @param firstPosition The position of the first reference point.
-     * @param chunkIndex The {@link ReferenceTable} for which to build a seek map.
+     * @param mlltFrame The {@link MlltFrame} for which to build a seek map.
      * @param durationUs The duration of the media in microseconds.
-     * @return A {@link ChunkIndexSelvoVio} for seeking with the {@link ReferenceTable}.
+     * @return A {@link MlltSeeker} for seeking with the {@link MlltFrame}.
      */
-    public static ChunkIndexSelvoVio create(
-            long firstPosition, MlltFrame chunkIndex, long durationUs) {
-        int length = chunkIndex.bytesDeviations.length;
+    public static MlltSeeker create(
+            long firstPosition, MlltFrame mlltFrame, long durationUs) {
+        int length = mlltFrame.bytesDeviations.length;
         long[] positions = new long[length + 1];
         long[] timesMs = new long[length + 1];
         positions[0] = firstPosition;
@@ -41,12 +41,12 @@ import androidx.media3.common.util.Util;
         long nextPosition = firstPosition;
         long nextTimeMs = 0L;
         for (int i = 1; i <= length; i++) {
-            nextPosition += chunkIndex.bytesBetweenReference + chunkIndex.bytesDeviations[i - 1];
-            nextTimeMs += chunkIndex.millisecondsBetweenReference + chunkIndex.millisecondsDeviations[i - 1];
+            nextPosition += mlltFrame.bytesBetweenReference + mlltFrame.bytesDeviations[i - 1];
+            nextTimeMs += mlltFrame.millisecondsBetweenReference + mlltFrame.millisecondsDeviations[i - 1];
             positions[i] = nextPosition;
             timesMs[i] = nextTimeMs;
         }
-        return new ChunkIndexSelvoVio(positions, timesMs, durationUs);
+        return new MlltSeeker(positions, timesMs, durationUs);
     }
 
     private static Pair interpolate(long input, long[] inputs, long[] outputs) {
@@ -68,7 +68,7 @@ import androidx.media3.common.util.Util;
 
     @Override
     public long getDataEndPosition() {
-        return -1L;
+        return C.INDEX_UNSET;
     }
 
     @Override
@@ -93,8 +93,7 @@ import androidx.media3.common.util.Util;
 
     @Override
     public int getBitrate() {
-        // -2147483647 marks an unknown bitrate
-        return -2147483647;
+        return C.RATE_UNSET_INT;
     }
 
     @Override

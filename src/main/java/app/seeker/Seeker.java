@@ -1,9 +1,9 @@
-package app.selvovio;
+package app.seeker;
 
 import androidx.media3.extractor.SeekMap;
 
 /** A {@link SeekMap} that also maps byte positions back to stream times. */
-interface SelvoVio extends SeekMap {
+interface Seeker extends SeekMap {
 
     /** Returns the time in microseconds of the sample at the given byte position. */
     long getTimeUs(long position);
@@ -11,6 +11,6 @@ interface SelvoVio extends SeekMap {
     /** Returns the position just past the audio data, or -1 when it is unknown. */
     long getDataEndPosition();
 
-    /** Returns the average bitrate of the stream, or -2147483647 when it is unknown. */
+    /** Returns the average bitrate of the stream, or {@code C.RATE_UNSET_INT} when it is unknown. */
     int getBitrate();
 }

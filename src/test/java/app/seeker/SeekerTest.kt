@@ -1,4 +1,4 @@
-package app.selvovio
+package app.seeker
 
 import androidx.media3.common.C
 import androidx.media3.extractor.SeekPoint
@@ -9,10 +9,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class SelvoVioTest {
+class SeekerTest {
     @Test
     fun approximateBitrateAndPoints() {
-        val s = ApproximateSelvoVio(1_000_000, 100, 125_100)
+        val s = ApproximateSeeker(1_000_000, 100, 125_100)
         assertEquals(1_000_000, s.bitrate) // 125_000 bytes over one second
         s.addPoint(500_000, 60_000)
         s.addPoint(550_000, 70_000) // within 100 ms of a known point: skipped
@@ -21,8 +21,8 @@ class SelvoVioTest {
     }
 
     @Test
-    fun chunkIndexInterpolates() {
-        val s = ChunkIndexSelvoVio.create(500, MlltFrame(1, 1000, 100, intArrayOf(0, 0), intArrayOf(0, 0)), C.TIME_UNSET)
+    fun mlltSeekerInterpolates() {
+        val s = MlltSeeker.create(500, MlltFrame(1, 1000, 100, intArrayOf(0, 0), intArrayOf(0, 0)), C.TIME_UNSET)
         assertEquals(200_000, s.durationUs)
         assertEquals(50_000, s.getTimeUs(1000))
         assertEquals(SeekPoint(150_000, 2000), s.getSeekPoints(150_000).first)

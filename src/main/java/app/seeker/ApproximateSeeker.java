@@ -1,27 +1,27 @@
-package app.selvovio;
+package app.seeker;
 
 import androidx.media3.extractor.IndexSeekMap;
 import androidx.media3.extractor.SeekMap;
 
 import java.math.RoundingMode;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Util;
 
 /**
- * A {@link SelvoVio} backed by an index of seek points.
+ * A {@link Seeker} backed by an index of seek points.
  */
-final class ApproximateSelvoVio implements SelvoVio {
+final class ApproximateSeeker implements Seeker {
 
     private final IndexSeekMap table;
     private final long dataEndPosition;
     private final int bitrate;
 
-    public ApproximateSelvoVio(long durationUs, long dataStartPosition, long dataEndPosition) {
+    public ApproximateSeeker(long durationUs, long dataStartPosition, long dataEndPosition) {
         table = new IndexSeekMap(new long[] {dataStartPosition}, new long[] {0L}, durationUs);
         this.dataEndPosition = dataEndPosition;
-        // -2147483647 marks an unknown bitrate, -9223372036854775807L an unknown duration
-        int bitrate = -2147483647;
-        if (durationUs != -9223372036854775807L) {
+        int bitrate = C.RATE_UNSET_INT;
+        if (durationUs != C.TIME_UNSET) {
             long rawBitrate =
                     Util.scaleLargeValue(dataEndPosition - dataStartPosition, 8_000_000L, durationUs, RoundingMode.HALF_UP);
             if (rawBitrate > 0 && rawBitrate <= Integer.MAX_VALUE) {
