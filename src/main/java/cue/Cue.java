@@ -381,23 +381,23 @@ public final class Cue {
             bitmap = null;
             textAlignment = null;
             multiRowAlignment = null;
-            // -3.4028235E38F is -Float.MAX_VALUE. Together with Integer.MIN_VALUE, these are the
-            // values a cue keeps for any field whose setter is never called.
-            line = -3.4028235E38F;
+            // -Float.MAX_VALUE and Integer.MIN_VALUE are the values a cue keeps for any field whose
+            // setter is never called.
+            line = -Float.MAX_VALUE;
             lineType = Integer.MIN_VALUE;
             textSizeType = Integer.MIN_VALUE;
-            textSize = -3.4028235E38F;
+            textSize = -Float.MAX_VALUE;
             positionAnchor = Integer.MIN_VALUE;
             positionType = Integer.MIN_VALUE;
-            position = -3.4028235E38F;
-            shear = -3.4028235E38F;
-            size = -3.4028235E38F;
+            position = -Float.MAX_VALUE;
+            shear = -Float.MAX_VALUE;
+            size = -Float.MAX_VALUE;
             windowColorSet = false;
             // BLACK is stored even though windowColorSet is false, so readers must check the flag
             // before using windowColor.
             windowColor = Color.BLACK;
             verticalType = Integer.MIN_VALUE;
-            bitmapHeight = -3.4028235E38F;
+            bitmapHeight = -Float.MAX_VALUE;
         }
 
         /**
@@ -475,8 +475,8 @@ public final class Cue {
             return this;
         }
 
-        public Builder setTextSizeType(int lineType) {
-            this.textSizeType = lineType;
+        public Builder setTextSizeType(int textSizeType) {
+            this.textSizeType = textSizeType;
             return this;
         }
 

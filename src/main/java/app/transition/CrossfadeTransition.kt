@@ -21,7 +21,7 @@ class CrossfadeTransition(
     }
 
     override fun transition() {
-        val params = CrossfadeDrawable(
+        val drawable = CrossfadeDrawable(
             start = target.drawable,
             end = result.drawable,
             scale = result.request.scale,
@@ -31,13 +31,13 @@ class CrossfadeTransition(
 
         // Any ImageResult that is neither success nor error reaches neither callback.
         when (result) {
-            is SuccessResult -> target.onSuccess(params)
-            is ErrorResult -> target.onError(params)
+            is SuccessResult -> target.onSuccess(drawable)
+            is ErrorResult -> target.onError(drawable)
         }
     }
 
     class CrossfadeFactory(
-        private val durationMillis: Int = 100,
+        private val durationMillis: Int = CrossfadeDrawable.DEFAULT_DURATION,
         private val preferExactIntrinsicSize: Boolean = false
     ) : Transition.Factory {
 

@@ -25,10 +25,6 @@ class FendatorPushBroadcastReceiver : ParsePushBroadcastReceiver() {
 
     private val helper: PushNotificationHelper = PushNotificationHelperImpl()
 
-    private companion object {
-        private const val DEFAULT_MASK = Notification.DEFAULT_LIGHTS
-    }
-
     override fun onPushDismiss(context: Context, intent: Intent) {
         super.onPushDismiss(context, intent)
         helper.onPushDismissed()
@@ -120,7 +116,7 @@ class FendatorPushBroadcastReceiver : ParsePushBroadcastReceiver() {
         try {
             MAMNotificationManagement.notify(notificationManager, viewModel.id, notification)
         } catch (e: SecurityException) {
-            notification.defaults = DEFAULT_MASK or Notification.DEFAULT_SOUND
+            notification.defaults = Notification.DEFAULT_LIGHTS or Notification.DEFAULT_SOUND
             MAMNotificationManagement.notify(notificationManager, viewModel.id, notification)
         }
 

@@ -12,6 +12,7 @@ import streams.streamTo
 import android.content.ContentResolver
 import android.database.Cursor
 import android.net.Uri
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 
@@ -87,7 +88,7 @@ class ContentUriReader(
             input.use { stream ->
                 stream.streamTo(
                     options = options,
-                    bufferSize = 8192
+                    bufferSize = DEFAULT_BUFFER_SIZE
                 ) { chunk -> emit(chunk) }
             }
         }.flowOn(Dispatchers.IO)
@@ -157,14 +158,14 @@ class ContentUriReader(
      */
     private fun readDateModified(cursor: Cursor): Long = findColumnIndex(
         cursor,
-        listOf(MediaStore.MediaColumns.DATE_MODIFIED, "last_modified")
+        listOf(MediaStore.MediaColumns.DATE_MODIFIED, DocumentsContract.Document.COLUMN_LAST_MODIFIED)
     )?.let {
         cursor.getString(it)?.toLongOrNull()
     } ?: readDateTaken(cursor)
 
     private fun readDisplayName(cursor: Cursor): String = findColumnIndex(
         cursor,
-        listOf(MediaStore.MediaColumns.DISPLAY_NAME, OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.DISPLAY_NAME)
+        listOf(MediaStore.MediaColumns.DISPLAY_NAME, OpenableColumns.DISPLAY_NAME, DocumentsContract.Document.COLUMN_DISPLAY_NAME)
     )?.let {
         cursor.getString(it)
     } ?: throw ContentReadException.Unreadable()
@@ -174,12 +175,12 @@ class ContentUriReader(
      * does not parse as a number.
      */
     private fun readSize(cursor: Cursor, uri: Uri): Long {
-        var size = cursor.getColumnIndex(OpenableColumns.SIZE)
+        return cursor.getColumnIndex(OpenableColumns.SIZE)
             .takeIf { it >= 0 }?.let{ cursor.getString(it)?.toLongOrNull() }
             ?: MAMContentResolverManagement.openAssetFileDescriptor(resolver, uri, "r")?.use{ descriptor ->
                 descriptor.length
             }
-        return size ?: 0L
+            ?: 0L
     }
 
     /**

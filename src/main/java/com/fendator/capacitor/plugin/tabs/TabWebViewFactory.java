@@ -31,21 +31,21 @@ public class TabWebViewFactory {
     private Activity activity;
     private WebView webView;
 
-    private ModalView bridge;
+    private ModalView modalView;
 
-    public TabWebViewFactory(ModalView bridge, Activity activity) {
+    public TabWebViewFactory(ModalView modalView, Activity activity) {
         this.webView = null;
-        this.bridge = bridge;
+        this.modalView = modalView;
         this.activity = activity;
     }
 
     private void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        bridge.startDownload(url, userAgent, contentDisposition, mimeType, contentLength);
+        modalView.startDownload(url, userAgent, contentDisposition, mimeType, contentLength);
     }
 
     public FendatorTabs getFendatorTabs() {
         MainActivity mainActivity = (MainActivity)activity;
-        return (FendatorTabs) mainActivity.getBridge().getPlugin("FendatorTabs").getInstance();
+        return (FendatorTabs) mainActivity.getBridge().getPlugin(FendatorTabs.PLUGIN_NAME).getInstance();
     }
 
     protected final WebView getWebView() {
@@ -107,8 +107,8 @@ public class TabWebViewFactory {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 FendatorTabs instance = getFendatorTabs();
-                boolean access = instance.getPermissionState("permissionFineLocation") == PermissionState.GRANTED;
-                access |= instance.getPermissionState("permissionCoarseLocation") == PermissionState.GRANTED;
+                boolean access = instance.getPermissionState(FendatorTabs.PERMISSION_FINE_LOCATION) == PermissionState.GRANTED;
+                access |= instance.getPermissionState(FendatorTabs.PERMISSION_COARSE_LOCATION) == PermissionState.GRANTED;
                 callback.invoke(origin, access, false);
             }
 
@@ -122,7 +122,7 @@ public class TabWebViewFactory {
                 }
 
                 FendatorTabs instance = getFendatorTabs();
-                if (instance.getPermissionState("permissionCamera") == PermissionState.GRANTED) {
+                if (instance.getPermissionState(FendatorTabs.PERMISSION_CAMERA) == PermissionState.GRANTED) {
                     request.grant(new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE});
                 }
                 else {
@@ -132,14 +132,14 @@ public class TabWebViewFactory {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                bridge.updateProgress(newProgress);
+                modalView.updateProgress(newProgress);
                 super.onProgressChanged(view, newProgress);
             }
 
             @Override
             public boolean onShowFileChooser(
                     WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-                bridge.showFileChooser(filePathCallback, fileChooserParams);
+                modalView.showFileChooser(filePathCallback, fileChooserParams);
 
                 super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
                 return true;
@@ -150,38 +150,38 @@ public class TabWebViewFactory {
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
-                bridge.handleLoadResource(url);
+                modalView.handleLoadResource(url);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                bridge.handlePageFinished(url);
+                modalView.handlePageFinished(url);
                 getFendatorTabs().requestPermissionsIfNeeded(url, call);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                bridge.handlePageStarted(url);
+                modalView.handlePageStarted(url);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                bridge.handleReceivedError(description, failingUrl);
+                modalView.handleReceivedError(description, failingUrl);
             }
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
                 Logger.debug("WebViewProxy::onReceivedHttpAuthRequest");
-                if (bridge.handleHttpAuthRequest(view, handler, host, realm)) {
+                if (modalView.handleHttpAuthRequest(view, handler, host, realm)) {
                     super.onReceivedHttpAuthRequest(view, handler, host, realm);
                 }
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (bridge.handleUrl(url)) {
+                if (modalView.handleUrl(url)) {
                     return true;
                 }
 

@@ -90,7 +90,7 @@ class ImageOverlayView(
             setImageResource(R.drawable.ic_baseline_arrow_down_24)
             // Fully transparent, so only the white-tinted icon shows over the container
             // background.
-            setBackgroundColor(0x00000000)
+            setBackgroundColor(Color.TRANSPARENT)
             // Horizontal padding widens the touch target; the height already matches the bar.
             setPadding(50, 0, 50, 0)
             setColorFilter(Color.WHITE)
@@ -126,7 +126,7 @@ class ImageOverlayView(
 
             setImageResource(R.drawable.ic_baseline_ios_share_24)
             setColorFilter(Color.WHITE)
-            setBackgroundColor(0x00000000)
+            setBackgroundColor(Color.TRANSPARENT)
             setPadding(50, 0, 50, 0)
 
             setOnClickListener(::onShareClicked)
@@ -171,7 +171,7 @@ class ImageOverlayView(
 
             setImageResource(R.drawable.ic_baseline_arrow_back_24)
             setColorFilter(Color.WHITE)
-            setBackgroundColor(0x00000000)
+            setBackgroundColor(Color.TRANSPARENT)
             contentDescription = context.getString(R.string.back_button_label)
             layoutParams = LayoutParams(
                 LayoutParams.WRAP_CONTENT,

@@ -230,7 +230,7 @@ class MiniPlayerView(
             // Zero width and height with both sides constrained lets the column fill the space
             // between the thumbnail and the play/pause button, and between the progress bar and
             // the bottom.
-            layoutParams = LayoutParams(0, 0).apply {
+            layoutParams = LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT).apply {
                 marginStart = context.dpToPx(12f)
                 marginEnd = context.dpToPx(4f)
             }
