@@ -37,7 +37,7 @@ public final class CueGroup {
         ImmutableList.Builder builder = ImmutableList.builder();
         for (int i = 0; i < cues.size(); i++) {
             if (((Cue) cues.get(i)).bitmap == null) {
-                builder.add((Cue) cues.get(i));
+                builder.add(cues.get(i));
             }
         }
         return builder.build();

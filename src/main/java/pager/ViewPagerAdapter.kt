@@ -32,7 +32,7 @@ abstract class ViewPagerAdapter : PagerAdapter() {
 
     abstract fun getItemCount(): Int
 
-    abstract fun createItem(parent: ViewGroup, pos: Int): PageHolder
+    abstract fun createItem(parent: ViewGroup, viewType: Int): PageHolder
 
     abstract fun bindItem(holder: PageHolder, pos: Int)
 
@@ -87,8 +87,7 @@ abstract class ViewPagerAdapter : PagerAdapter() {
             // The class loader must be set before reading, or custom Parcelables inside the bundle
             // cannot be unparcelled.
             state.classLoader = loader
-            @Suppress("UNCHECKED_CAST")
-            savedStates = (state.getSparseParcelableArray<Parcelable>(TAG) as? SparseArray<Parcelable>) ?: SparseArray()
+            savedStates = state.getSparseParcelableArray<Parcelable>(TAG) ?: SparseArray()
         }
 
         // A state that is not a Bundle leaves the existing saved states unchanged.
@@ -98,20 +97,13 @@ abstract class ViewPagerAdapter : PagerAdapter() {
     private fun keyFor(position: Int): Int = position
 
     abstract class PageHolder(
-        val itemView: android.view.View
+        val itemView: View
     ) {
 
         var position: Int = 0
-            get() = field
-            set(value) {
-                field = value
-            }
 
         var isAttached: Boolean = false
-            get() = field
-            private set(value) {
-                field = value
-            }
+            private set
 
         /**
          * Returns null for anything other than a Bundle written by saveState, so foreign or absent

@@ -36,7 +36,7 @@ internal class PhotoPagerAdapter(
         holder.bind(position, images[position])
     }
 
-    override fun createItem(parent: ViewGroup, position: Int): PhotoHolder {
+    override fun createItem(parent: ViewGroup, viewType: Int): PhotoHolder {
         val photoView = PhotoView(context).apply {
             id = viewId
             isEnabled = enabled
@@ -65,7 +65,7 @@ internal class PhotoPagerAdapter(
         holders.forEach { it.recycle() }
     }
 
-    fun getImageAtPosition(position: Int): Unit? {
+    fun resetScale(position: Int): Unit? {
         val holder = holders.find { it.position == position } ?: return null
         return holder.refresh()
     }

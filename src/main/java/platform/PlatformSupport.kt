@@ -7,10 +7,8 @@ import android.os.Environment
  * Platform (API level) checks shared by the app.
  */
 object PlatformSupport {
-    val instance: PlatformSupport get() = this
-
     /** Window metrics (WindowManager.currentWindowMetrics) exist from Android 11 (R). */
-    fun isEnabled(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+    fun supportsWindowMetrics(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
     /** The runtime POST_NOTIFICATIONS permission exists from Android 13 (TIRAMISU). */
     fun canRequestNotificationPermission(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU

@@ -18,7 +18,7 @@ import java.util.UUID
 class ActivityFileCreator(private val activity: ComponentActivity) : PermissionJob {
 
     override fun submit(job: () -> Unit) {
-        if (PlatformSupport.instance.supportsScopedStorage() ||
+        if (PlatformSupport.supportsScopedStorage() ||
             ContextCompat.checkSelfPermission(activity, PERMISSION) == PackageManager.PERMISSION_GRANTED
         ) {
             job()

@@ -56,7 +56,7 @@ class MediaMetadata(
         MediaStore.Images.Media.MIME_TYPE to "image/jpeg",
         MediaStore.Images.Media.DATE_TAKEN to timestamp,
         MediaStore.Images.Media.DATE_ADDED to timestamp / 1000,
-        MediaStore.Images.Media.RELATIVE_PATH to PlatformSupport.instance.relativePath(),
+        MediaStore.Images.Media.RELATIVE_PATH to PlatformSupport.relativePath(),
         MediaStore.Images.Media.IS_PENDING to 1,
         MediaStore.Images.Media.DISPLAY_NAME to fileName
     )

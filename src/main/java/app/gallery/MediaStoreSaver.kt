@@ -48,14 +48,14 @@ fun ContentValues.clearPending() {
  * @return Uri pointing to the saved media or local file, or null if inserting or writing failed.
  */
 fun Bitmap.saveBitmap(context: Context): Uri? {
-    val presenter = MediaMetadata()
+    val metadata = MediaMetadata()
     // On scoped storage the image goes through MediaStore with a relative path. Otherwise it goes
     // to the app's pictures directory.
-    val isAndroid10Plus = PlatformSupport.instance.supportsScopedStorage()
+    val isAndroid10Plus = PlatformSupport.supportsScopedStorage()
     return if (isAndroid10Plus) {
-        saveToMediaStore(context, presenter)
+        saveToMediaStore(context, metadata)
     } else {
-        saveToFile(context, presenter)
+        saveToFile(context, metadata)
     }
 }
 
@@ -63,8 +63,8 @@ fun Bitmap.saveBitmap(context: Context): Uri? {
  * Saves a Bitmap into the system MediaStore.
  * Used where scoped storage is supported.
  */
-fun Bitmap.saveToMediaStore(context: Context, presenter: MediaMetadata): Uri? {
-    val values = ContentValues().putAll(presenter.createValues())
+fun Bitmap.saveToMediaStore(context: Context, metadata: MediaMetadata): Uri? {
+    val values = ContentValues().putAll(metadata.createValues())
     val resolver = context.contentResolver
 
     // If the insert yields no Uri, the save ends with null, which the controller reports as
@@ -72,7 +72,7 @@ fun Bitmap.saveToMediaStore(context: Context, presenter: MediaMetadata): Uri? {
     val uri = MAMContentResolverManagement.insert(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
 
     val stream = MAMContentResolverManagement.openOutputStream(resolver, uri)
-    if (!presenter.writeBitmap(this, stream)) return null
+    if (!metadata.writeBitmap(this, stream)) return null
     // The pending flag is cleared only after the bytes are written, so the item never appears
     // half-written.
     values.clearPending()
@@ -85,19 +85,19 @@ fun Bitmap.saveToMediaStore(context: Context, presenter: MediaMetadata): Uri? {
  * Saves a Bitmap into the app's internal external storage directory.
  * Used on devices where scoped storage is NOT supported.
  */
-fun Bitmap.saveToFile(context: Context, presenter: MediaMetadata): Uri? {
+fun Bitmap.saveToFile(context: Context, metadata: MediaMetadata): Uri? {
     val filePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString()
     val appDir = File(filePath)
     if (!appDir.exists()) {
         appDir.mkdirs()
     }
 
-    val file = File(appDir, presenter.fileName)
+    val file = File(appDir, metadata.fileName)
     val stream = FileOutputStream(file)
-    if (!presenter.writeBitmap(this, stream)) return null
+    if (!metadata.writeBitmap(this, stream)) return null
 
     // Also insert into MediaStore.
-    val values = ContentValues().putAll(presenter.dataValues(file))
+    val values = ContentValues().putAll(metadata.dataValues(file))
     // The result of this insert is ignored. This path returns the file Uri once the image is written.
     MAMContentResolverManagement.insert(context.contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
 

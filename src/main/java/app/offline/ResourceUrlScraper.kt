@@ -21,7 +21,7 @@ interface ResourceUrlScraper {
         fun fileExtension(url: String): String? {
             // The query string is dropped first, so a dot inside a parameter is not taken as an
             // extension.
-            val dot = url.substringBefore('?').run {
+            return url.substringBefore('?').run {
                 val i = lastIndexOf('.')
                 val j = lastIndexOf('/')
                 // The dot must come after the last slash and must not be the last character. For
@@ -30,7 +30,6 @@ interface ResourceUrlScraper {
                 if (i != -1 && i > j && i < length - 1) i else return null
                 substring(i + 1).lowercase()
             }
-            return dot
         }
     }
 }

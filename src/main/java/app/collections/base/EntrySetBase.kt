@@ -8,8 +8,7 @@ abstract class EntrySetBase : AbstractMutableSet<MutableMap.MutableEntry<*, *>>(
     final override fun contains(element: MutableMap.MutableEntry<*, *>): Boolean = containsElement(element)
 
     fun containsElement(element: MutableMap.MutableEntry<*, *>): Boolean {
-        val contained = super.contains(element)
-        return contained
+        return super.contains(element)
     }
 
     abstract fun addElement(element: MutableMap.MutableEntry<*, *>): Boolean
@@ -17,7 +16,6 @@ abstract class EntrySetBase : AbstractMutableSet<MutableMap.MutableEntry<*, *>>(
     abstract fun removeElement(element: MutableMap.MutableEntry<*, *>): Boolean
 
     final override fun remove(element: MutableMap.MutableEntry<*, *>): Boolean {
-        val removed = removeElement(element)
-        return removed
+        return removeElement(element)
     }
 }

@@ -54,9 +54,9 @@ class MainActivity : BridgeActivity() {
 
     private companion object {
         /**
-         * 0.2 is handed to the icon loader config builder as its single tuning value.
+         * 0.2 is handed to the memory cache builder as its single tuning value.
          */
-        private fun buildConfig(activity: MainActivity): MemoryCache {
+        private fun buildMemoryCache(activity: MainActivity): MemoryCache {
             return MemoryCache.Builder(activity)
                 .maxSizePercent(0.2)
                 .build()
@@ -95,11 +95,11 @@ class MainActivity : BridgeActivity() {
             group.viewTreeObserver.removeOnGlobalLayoutListener(this)
             FendatorSystem.screenDensity = density
             FendatorSystem.statusBarHeight = statusBarHeight.roundToInt()
-            // In multi-window mode the status bar counts only when the platform is enabled and the
-            // window sits in the upper half; otherwise it is zero.
+            // In multi-window mode the status bar counts only when window metrics are supported and
+            // the window sits in the upper half; otherwise it is zero.
             if (activity.isInMultiWindowMode) {
                 FendatorSystem.statusBarHeight = 0
-                if (PlatformSupport.instance.isEnabled() && activity.isWindowInUpperHalf()) {
+                if (PlatformSupport.supportsWindowMetrics() && activity.isWindowInUpperHalf()) {
                     FendatorSystem.statusBarHeight = statusBarHeight.roundToInt()
                 }
             }
@@ -116,23 +116,23 @@ class MainActivity : BridgeActivity() {
     }
     private fun registerLayoutListener() {
         val group = window.decorView as ViewGroup
-        val richListener = StatusBarLayoutListener(group, this)
-        group.viewTreeObserver.addOnGlobalLayoutListener(richListener)
+        val layoutListener = StatusBarLayoutListener(group, this)
+        group.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
-    private fun initPlatformSdk() {
-        val config = ImageLoader.Builder(this)
-        val resolver = ComponentRegistry.Builder()
+    private fun initImageLoader() {
+        val builder = ImageLoader.Builder(this)
+        val components = ComponentRegistry.Builder()
             .add(SvgDecoder.Factory())
             .add(GifDecoder.Factory())
             .build()
-        val iconLoaderConfig = config
-            .components(resolver)
-            .memoryCache { buildConfig(this) }
+        val imageLoader = builder
+            .components(components)
+            .memoryCache { buildMemoryCache(this) }
             .okHttpClient((application as App).httpClient)
             .crossfade(true)
             .build()
-        Coil.setImageLoader(iconLoaderConfig)
+        Coil.setImageLoader(imageLoader)
     }
 
     /**
@@ -140,10 +140,9 @@ class MainActivity : BridgeActivity() {
      */
     private fun attachBridgeOnce() {
         if (chromeClientAttached) return
-        val cooperativeBridge = bridge
-        val webView = cooperativeBridge.webView
-        webView.webChromeClient = AppWebChromeClient(cooperativeBridge)
-        cooperativeBridge.setWebViewClient(OfflineWebViewClient(cooperativeBridge))
+        val webView = bridge.webView
+        webView.webChromeClient = AppWebChromeClient(bridge)
+        bridge.setWebViewClient(OfflineWebViewClient(bridge))
         chromeClientAttached = true
     }
 
@@ -214,8 +213,8 @@ class MainActivity : BridgeActivity() {
 
     override fun onResume() {
         Log.v("MainActivity", "onResume")
-        // Runs again on every resume, so the icon loader is reconfigured each time.
-        initPlatformSdk()
+        // Runs again on every resume, so the image loader is reconfigured each time.
+        initImageLoader()
         super.onResume()
     }
 

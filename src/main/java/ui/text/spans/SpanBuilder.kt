@@ -21,8 +21,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.TtsAnnotation
-import androidx.compose.ui.text.UrlAnnotation
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -74,7 +72,7 @@ internal object SpanBuilder {
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted later exactly at either edge outside
             // the span.
             spannable.setSpan(
-                (it.item as TtsAnnotation).toSpan(),
+                it.item.toSpan(),
                 startIndex,
                 endIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -86,7 +84,7 @@ internal object SpanBuilder {
             val startIndex = it.start
             val endIndex = it.end
             spannable.setSpan(
-                linkBuilder.urlAnnotationSpan(it.item as UrlAnnotation),
+                linkBuilder.urlAnnotationSpan(it.item),
                 startIndex,
                 endIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -96,10 +94,10 @@ internal object SpanBuilder {
         annotatedString.getLinkAnnotations(0, annotatedString.length).forEach {
             // Links with equal start and end get no span.
             if (it.start != it.end) {
-                val linkInteractionListener = (it.item as LinkAnnotation)
+                val link = it.item
                 // Url links without an interaction listener go to urlLinkSpan as a rebuilt range
                 // over the same indices; every other link goes to linkSpan unchanged.
-                if (linkInteractionListener is LinkAnnotation.Url && linkInteractionListener.linkInteractionListener == null) {
+                if (link is LinkAnnotation.Url && link.linkInteractionListener == null) {
                     spannable.setSpan(
                         linkBuilder.urlLinkSpan(it.toUrlAnnotation()),
                         it.start,
