@@ -1,6 +1,6 @@
 package collect;
 
-public abstract class ImmutableLists {
+public abstract class PersistentSets {
     /**
      * Returns an empty PersistentSet. Each call delegates, and nothing is cached in this class.
      */
