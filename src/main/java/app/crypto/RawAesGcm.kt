@@ -15,9 +15,9 @@ class RawAesGcm {
         }
 
         // The delimiter must sit at byte 12, just after the nonce.
-        val embeddedDelimitedNonce = message.copyOfRange(NONCE_SIZE, NONCE_SIZE + DELIMITER.size)
+        val embeddedDelimiter = message.copyOfRange(NONCE_SIZE, NONCE_SIZE + DELIMITER.size)
 
-        if (!embeddedDelimitedNonce.contentEquals(DELIMITER)) {
+        if (!embeddedDelimiter.contentEquals(DELIMITER)) {
             return ClientResult.Failure("Invalid encrypted data: delimiter not found at expected position")
         }
 

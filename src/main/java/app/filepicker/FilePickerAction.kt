@@ -10,8 +10,8 @@ sealed interface FilePickerAction {
     data object Idle : FilePickerAction
 
     /**
-     * Show the sheet with header and two items: item 0 (pickLabel) leads to RecordVideoChosen,
-     * item 1 (recordLabel) to TakePictureChosen.
+     * Show the sheet with header and two items: item 0 (pickLabel) leads to GalleryChosen,
+     * item 1 (recordLabel) to CameraChosen.
      */
     data class Prompt(val header: String, val pickLabel: String, val recordLabel: String) : FilePickerAction
 }

@@ -2,7 +2,7 @@ package app.filepicker
 
 sealed interface FilePickerEvent {
     data class FileRequested(
-        val fileType: String?, val cameraSource: String?,
+        val fileType: String?, val pickSource: String?,
         val limit: Int?, val headerLabel: String?,
         val pickLabel: String?, val recordLabel: String?
     ): FilePickerEvent

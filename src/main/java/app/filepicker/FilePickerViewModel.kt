@@ -45,8 +45,8 @@ class FilePickerViewModel(
                 else {
                     // A null or unrecognised type falls back to IMAGE.
                     requestedMediaItemType = MediaType.fromValue(event.fileType) ?: MediaType.IMAGE
-                    val cameraSource = PickSource.fromValue(event.cameraSource) ?: PickSource.PROMPT
-                    mutableResult.value = when (cameraSource) {
+                    val pickSource = PickSource.fromValue(event.pickSource) ?: PickSource.PROMPT
+                    mutableResult.value = when (pickSource) {
                         PickSource.GALLERY -> FromGallery(requestedMediaItemType, selectionLimit)
                         PickSource.CAMERA -> createCameraResult()
                         PickSource.PROMPT -> createPromptRequest(event.headerLabel, event.pickLabel, event.recordLabel)
@@ -98,8 +98,8 @@ class FilePickerViewModel(
             is FilePickerEvent.CancelRequest -> mutableResult.value =
                 when (event) {
                     is FilePickerEvent.CancelRequest.Cancelled -> createCancelledResult(true)
-                    is RecordVideoChosen -> FromGallery(requestedMediaItemType, selectionLimit)
-                    is TakePictureChosen -> createCameraResult()
+                    is GalleryChosen -> FromGallery(requestedMediaItemType, selectionLimit)
+                    is CameraChosen -> createCameraResult()
                 }
         }
     }
@@ -124,9 +124,9 @@ class FilePickerViewModel(
     /**
      * true gives a type-specific message, which needs requestedMediaItemType to be set.
      */
-    private fun createCancelledResult(hasManyFiles: Boolean): ErrorResult {
+    private fun createCancelledResult(isMedia: Boolean): ErrorResult {
         val errorMessage =
-            if (hasManyFiles) when (requestedMediaItemType) {
+            if (isMedia) when (requestedMediaItemType) {
                 IMAGE -> "User cancelled photos app"
                 VIDEO -> "User cancelled videos app"
             }
@@ -142,13 +142,13 @@ class FilePickerViewModel(
         if (hasCamera) CameraAvailable else ErrorResult("Device doesn't have a camera available")
 
     private fun createPromptRequest(
-        imageMessage: String?,
-        videoMessage: String?,
-        fileMessage: String?,
+        headerLabel: String?,
+        pickLabel: String?,
+        recordLabel: String?,
     ) = when (requestedMediaItemType) {
         // Null labels fall back to per-type defaults for header, pick and record text.
-        IMAGE -> FilePickerAction.Prompt(imageMessage?: "Photo", videoMessage ?: "From Photos", fileMessage ?: "Take picture")
-        VIDEO -> FilePickerAction.Prompt(imageMessage ?: "Video", videoMessage ?: "From Videos", fileMessage ?: "Record video")
+        IMAGE -> FilePickerAction.Prompt(headerLabel?: "Photo", pickLabel ?: "From Photos", recordLabel ?: "Take picture")
+        VIDEO -> FilePickerAction.Prompt(headerLabel ?: "Video", pickLabel ?: "From Videos", recordLabel ?: "Record video")
     }
 
     companion object {

@@ -40,7 +40,7 @@ internal class FileTypeResolver(
             fileKindForUrl(url)?.let { return it }
 
             // Generic download content type
-            val instableContentTypeProvider = contentType?.startsWith("application/download")
+            val isGenericDownloadType = contentType?.startsWith("application/download")
 
             // Look for a known file ending inside the URL's query or path
             knownTypes.firstNotNullOfOrNull { fileType ->
@@ -51,7 +51,7 @@ internal class FileTypeResolver(
                 } else null
             }?.let { fileType ->
                 // Given a generic download content type, we trust the file type found in the URL
-                if (instableContentTypeProvider == true) {
+                if (isGenericDownloadType == true) {
                     return fileType.identifier
                 }
                 // Check whether responded type corresponds

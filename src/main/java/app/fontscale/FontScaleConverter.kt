@@ -59,15 +59,15 @@ class FontScaleConverter(
                 if (nearestXIndex >= fromSpValues.size - 1) {
                     // If the value is greater than the last element in fromSpValues,
                     // use the linear function to calculate y = k·x
-                    val lastDpValue = fromSpValues[fromSpValues.size - 1]
-                    val lastSpValue = toDpValues[toDpValues.size - 1]
+                    val lastSpValue = fromSpValues[fromSpValues.size - 1]
+                    val lastDpValue = toDpValues[toDpValues.size - 1]
                     // Avoids dividing by zero when the last fromSpValues entry is 0.
-                    return if (lastDpValue == 0f) {
+                    return if (lastSpValue == 0f) {
                         0f
                     } else {
                         // x still carries its sign here, so the value is returned directly, not
                         // multiplied by sign below.
-                        x * (lastSpValue / lastDpValue)
+                        x * (lastDpValue / lastSpValue)
                     }
                 } else {
                     // Below the first entry, interpolation starts from (0, 0). For example, with a

@@ -84,7 +84,7 @@ class KvStore(private val kvEntryDao: KVEntryDao) {
             entry = entry.copy(createdAt = existing.createdAt)
         }
 
-        // When encrypted, the store keeps whatever client.put returns in place of the plain value,
+        // When encrypted, the store keeps whatever client.encrypt returns in place of the plain value,
         // and a client error returns before anything is written, so the existing entry stays
         // unchanged.
         if (entry.encrypted) {

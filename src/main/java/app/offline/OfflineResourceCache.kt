@@ -40,7 +40,7 @@ internal class OfflineResourceCache(
         fileCreator.create(filesDir, "offline_resources")
     }
 
-    private val store: RawAesGcm by lazy { RawAesGcm.create() }
+    private val cipher: RawAesGcm by lazy { RawAesGcm.create() }
 
     /** Matches paths whose file name ends in "_encrypted.<ext>". */
     private val urlPattern: Regex by lazy {
@@ -110,7 +110,7 @@ internal class OfflineResourceCache(
                         val downloaded = FileDownloader.downloadFile(url, client) ?: continue
                         val contentToWrite =
                             if (encrypted) {
-                                when (val r = store.encrypt(downloaded.content)) {
+                                when (val r = cipher.encrypt(downloaded.content)) {
                                     is ClientResult.Success -> r.value
                                     is ClientResult.Failure -> continue
                                 }
@@ -146,7 +146,7 @@ internal class OfflineResourceCache(
             val encrypted = fileCreator.fileOf(url).readBytes()
             // runBlocking blocks the calling thread until decryption finishes. Any read or decrypt
             // failure yields null rather than an exception.
-            when (val r = runBlocking { store.decrypt(encrypted) }) {
+            when (val r = runBlocking { cipher.decrypt(encrypted) }) {
                 is ClientResult.Success -> r.value
                 is ClientResult.Failure -> null
             }

@@ -29,7 +29,7 @@ class OfflineWebViewClient(
         OfflineResourceCache.create(bridge)
     }
 
-    private val documentLoader: FileTypeDetector by lazy {
+    private val fileTypeDetector: FileTypeDetector by lazy {
         FileTypeResolver.create(bridge)
     }
 
@@ -57,7 +57,7 @@ class OfflineWebViewClient(
 
             // For a PDF link the viewer is opened and null is returned, so the WebView still makes
             // its own request.
-            documentLoader.resolve(url = url, contentType = null) is UrlCheckResult.FileKind.Pdf -> {
+            fileTypeDetector.resolve(url = url, contentType = null) is UrlCheckResult.FileKind.Pdf -> {
                 openPdf(url)
                 null
             }

@@ -22,21 +22,20 @@ class OfflineViewModel(
   private val cache: KvStore by lazy { KvStore.createStore(applicationContext) }
 
   fun readCached(key: String, onComplete: (KvStore.Result) -> Unit): Job = viewModelScope.launch {
-    val value = cache.get(key)
-    onComplete(value)
+    onComplete(cache.get(key))
   }
 
   /**
    * Hands back the entry's metadata rather than its value.
    */
-  fun readFresh(key: String, onComplete: (KvStore.Result) -> Unit): Job = viewModelScope.launch {
+  fun readMetadata(key: String, onComplete: (KvStore.Result) -> Unit): Job = viewModelScope.launch {
     onComplete(cache.getMetadata(key))
   }
 
   /**
-   * Despite the name, only expired entries are deleted.
+   * Deletes the expired entries only.
    */
-  fun clearAll(): Job = viewModelScope.launch {
+  fun deleteExpired(): Job = viewModelScope.launch {
     cache.deleteExpired()
   }
 

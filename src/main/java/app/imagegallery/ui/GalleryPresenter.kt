@@ -25,7 +25,7 @@ class GalleryPresenter(
     private val activity: AppCompatActivity,
     private val offlineResourceManager: OfflineResourceManager
 ) : GalleryView {
-    private var overlayState: ImageViewer? = null
+    private var imageViewer: ImageViewer? = null
     private var imageOverlayView: ImageOverlayView? = null
     private lateinit var imageOverlayViewModel: ImageOverlayViewModel
 
@@ -38,7 +38,7 @@ class GalleryPresenter(
         ToastHelper.showToast(activity, message)
     }
 
-    override fun setLoadingVisible(visible: Boolean) {
+    override fun setShareVisible(visible: Boolean) {
         imageOverlayViewModel.handleEvent(
             ImageOverlayEvent.SetShowShareButton(
                 visible
@@ -67,10 +67,10 @@ class GalleryPresenter(
             val oldOrientation = activity.requestedOrientation
 
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
-            // The close action reads overlayState when it runs, because the viewer is built after
+            // The close action reads imageViewer when it runs, because the viewer is built after
             // this view model.
             imageOverlayViewModel = ImageOverlayViewModel(
-                { overlayState?.close() },
+                { imageViewer?.close() },
                 onDownloadPressed,
                 onSharePressed
             )
@@ -78,7 +78,7 @@ class GalleryPresenter(
             // The start index is reported here, before the viewer is built.
             onImageChanged(startIndex)
 
-            overlayState = ImageViewer.ImageViewerBuilder(
+            imageViewer = ImageViewer.ImageViewerBuilder(
                 activity,
                 items,
                 ::onItemBound,
@@ -113,7 +113,7 @@ class GalleryPresenter(
         imageOverlayViewModel.handleEvent(ImageOverlayEvent.SetTitle(title))
     }
 
-    override fun hideOverlay() {
+    override fun finishDownload() {
         imageOverlayViewModel.handleEvent(ImageOverlayEvent.DownloadFinished)
     }
 }

@@ -20,10 +20,10 @@ interface GalleryView {
     fun setDownloadVisible(visible: Boolean)
 
     /** Shows or hides the share button. */
-    fun setLoadingVisible(visible: Boolean)
+    fun setShareVisible(visible: Boolean)
 
     fun showToast(@StringRes messageRes: Int)
 
     /** Ends the download in progress, so the download button can be pressed again. */
-    fun hideOverlay()
+    fun finishDownload()
 }

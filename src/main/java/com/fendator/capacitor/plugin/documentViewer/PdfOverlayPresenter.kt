@@ -24,7 +24,7 @@ class PdfOverlayPresenter(
     private val progressBar =
         ProgressBar(this.hostActivity, null, android.R.attr.progressBarStyleSmall)
     private val container = FrameLayout(this.hostActivity)
-    private val loadingHelper = DialogHelper(true)
+    private val dialogHelper = DialogHelper(true)
 
     // toggled by a tap on the PDF
     private var pdfVisible = true
@@ -32,7 +32,7 @@ class PdfOverlayPresenter(
     fun reset() {
         postToMainLooper {
             PdfViewerPresenter.currentUrl = ""
-            this.loadingHelper.pressBack()
+            this.dialogHelper.pressBack()
         }
     }
 
@@ -93,7 +93,7 @@ class PdfOverlayPresenter(
             // Added last, so in the FrameLayout the overlay draws above both the PDF and the
             // spinner.
             this.container.addView(this.overlayView)
-            this.loadingHelper.createDialog(this.container, this.hostActivity)
+            this.dialogHelper.createDialog(this.container, this.hostActivity)
         }
     }
 
@@ -105,7 +105,7 @@ class PdfOverlayPresenter(
             // pdfVisible tracks the overlay state; each tap flips it, and the system bars follow.
             if (this.pdfVisible) {
                 this.pdfVisible = false
-                this.loadingHelper.hideSystemBarsAsync()
+                this.dialogHelper.hideSystemBarsAsync()
 
                 this.overlayView.animate()
                     .alpha(0.0f)
@@ -122,7 +122,7 @@ class PdfOverlayPresenter(
                     )
             } else {
                 this.pdfVisible = true
-                this.loadingHelper.showSystemBarsAsync()
+                this.dialogHelper.showSystemBarsAsync()
 
                 // Made visible before fading in. setListener(null) drops the hide listener, which
                 // would otherwise run again at the end of this animation and hide the overlay.

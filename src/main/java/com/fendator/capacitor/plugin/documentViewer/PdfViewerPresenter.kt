@@ -101,7 +101,7 @@ class PdfViewerPresenter(
     private val cacheDir: File
         get() = fileCreator.createDir(activity.cacheDir, "shared_docs")
 
-    private val helper: OverlayController by lazy { ProgressOverlay(activity) }
+    private val progressOverlay: OverlayController by lazy { ProgressOverlay(activity) }
 
     companion object factory {
         /** Url of the document that is currently being shown. */
@@ -206,14 +206,14 @@ class PdfViewerPresenter(
         if (downloadable) {
             internalPdfView.initLayout()
         } else {
-            helper.show()
+            progressOverlay.show()
         }
 
         val downloadResult = FileDownloader.downloadFile(url, okHttpClient)
 
         // The progress overlay is shown only for non-downloadable documents, so it is hidden only
         // in that case, whether or not the download succeeded.
-        if (!downloadable) helper.hide()
+        if (!downloadable) progressOverlay.hide()
 
         if (downloadResult == null) {
             // Only the downloadable path laid out the in-app view before downloading, so only that

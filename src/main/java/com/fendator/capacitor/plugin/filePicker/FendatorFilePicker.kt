@@ -26,8 +26,8 @@ import app.filepicker.FilePickerViewModel
 import app.filepicker.FromCamera
 import app.filepicker.FromFiles
 import app.filepicker.FromGallery
-import app.filepicker.RecordVideoChosen
-import app.filepicker.TakePictureChosen
+import app.filepicker.GalleryChosen
+import app.filepicker.CameraChosen
 import app.filepicker.ErrorResult
 import app.filepicker.CameraAvailable
 import app.filepicker.FilesPicked
@@ -74,10 +74,10 @@ class FendatorFilePicker : Plugin() {
      */
     private val viewModel by lazy {
         // Capturing is only offered when the device has any camera
-        val hasCameraPermission =
+        val hasCamera =
             activity.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
         FilePickerViewModel(
-            hasCameraPermission,
+            hasCamera,
             MediaFactory.createPortablePathCreator(bridge),
             MediaFactory.createTempFileProvider(context),
         )
@@ -153,8 +153,8 @@ class FendatorFilePicker : Plugin() {
                     when (item) {
                         // Indices follow the order of setItems in showMediaPickPrompt: 0 is the
                         // pick label, 1 the record label.
-                        0 -> viewModel.onEvent(RecordVideoChosen)
-                        1 -> viewModel.onEvent(TakePictureChosen)
+                        0 -> viewModel.onEvent(GalleryChosen)
+                        1 -> viewModel.onEvent(CameraChosen)
                     }
                 },
             )

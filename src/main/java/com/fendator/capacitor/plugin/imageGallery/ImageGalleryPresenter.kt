@@ -89,14 +89,14 @@ class ImageGalleryPresenter(
         view.setTitle(image.title)
         // GIF items never show the download or loading controls, whatever the flags are.
         view.setDownloadVisible(downloadEnabled && !isGifImage)
-        view.setLoadingVisible(shareEnabled && !isGifImage)
+        view.setShareVisible(shareEnabled && !isGifImage)
     }
 
     private fun showMessage(success: Boolean) {
         // Each download result shows a toast and then hides the overlay, whether the download
         // succeeded or failed.
         view.showToast(if (success) R.string.overlay_successfully_loaded else R.string.overlay_failed_load)
-        view.hideOverlay()
+        view.finishDownload()
     }
 
     companion object {
@@ -104,12 +104,12 @@ class ImageGalleryPresenter(
             // This cache instance is shared by the gallery view and the downloader.
             val offlineResourceManager = OfflineResourceCache.create(bridge)
             val galleryPresenter = GalleryPresenter(bridge.activity, offlineResourceManager)
-            val pdfRenderer = bridge.activity.imageLoader
-            val pdfFileReader = ImageRequest.Builder(bridge.activity)
+            val imageLoader = bridge.activity.imageLoader
+            val imageRequestBuilder = ImageRequest.Builder(bridge.activity)
             val bitmapSharer = BitmapSharer(bridge.activity)
             val imageDownloader = ImageGalleryController(
-                pdfRenderer,
-                pdfFileReader,
+                imageLoader,
+                imageRequestBuilder,
                 offlineResourceManager,
                 { bitmap -> saveBitmap(bridge, bitmap) },
                 bitmapSharer::share,

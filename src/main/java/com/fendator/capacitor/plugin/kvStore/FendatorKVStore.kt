@@ -18,11 +18,11 @@ class FendatorKVStore : Plugin() {
     private val viewModel by lazy { OfflineViewModel.create(bridge) }
 
     /**
-     * Every plugin load deletes the expired entries through clearAll; the others stay readable.
+     * Every plugin load deletes the expired entries through deleteExpired; the others stay readable.
      */
     override fun load() {
         super.load()
-        viewModel.clearAll()
+        viewModel.deleteExpired()
     }
 
     @PluginMethod
@@ -36,9 +36,9 @@ class FendatorKVStore : Plugin() {
         val handleAssets = call.getBoolean(KEY_HANDLE_ASSETS) ?: false
         val overwriteFiles = call.getBoolean(KEY_OVERWRITE_FILES) ?: false
         // Left null when the caller omits it, and passed on unchanged as the entry's expiry.
-        val ttlMillis = call.getLong(KEY_EXPIRES_AT)
+        val expiresAt = call.getLong(KEY_EXPIRES_AT)
 
-        viewModel.saveEntry(key, value, encrypt, handleAssets, overwriteFiles, ttlMillis) { result ->
+        viewModel.saveEntry(key, value, encrypt, handleAssets, overwriteFiles, expiresAt) { result ->
             when (result) {
                 is KvStore.Result.Success -> call.resolve()
                 is KvStore.Result.Error -> call.reject(result.message)
@@ -50,7 +50,7 @@ class FendatorKVStore : Plugin() {
     fun getItem(call: PluginCall) {
         val key = call.getString(KEY_KEY) ?: return call.reject(ERROR_MISSING_KEY)
 
-        // Reads through readCached, while hasKey uses readFresh for the same key.
+        // Reads through readCached, while hasKey uses readMetadata for the same key.
         viewModel.readCached(key) { result ->
             when (result) {
                 is KvStore.Result.Success -> {
@@ -89,7 +89,7 @@ class FendatorKVStore : Plugin() {
 
         // A successful read resolves with hasKey true; any error, including a missing key, rejects
         // instead of resolving false.
-        viewModel.readFresh(key) { result ->
+        viewModel.readMetadata(key) { result ->
             when (result) {
                 is KvStore.Result.Success -> {
                     call.resolve(

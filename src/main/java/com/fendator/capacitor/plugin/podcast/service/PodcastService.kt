@@ -40,13 +40,13 @@ class PodcastService : MediaSessionService() {
     override fun onCreate() {
         super.onCreate()
 
-        val configuration = DefaultMediaNotificationProvider
+        val notificationProvider = DefaultMediaNotificationProvider
             .Builder(this)
             .build()
 
-        setMediaNotificationProvider(configuration)
+        setMediaNotificationProvider(notificationProvider)
 
-        var player = DataSource.Factory {
+        var dataSourceFactory = DataSource.Factory {
             val okHttpClient = (application as App).httpClient
 
             OkHttpDataSource
@@ -54,7 +54,7 @@ class PodcastService : MediaSessionService() {
                 .createDataSource()
         }
 
-        var renderersFactory = DefaultMediaSourceFactory(player) {
+        var mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory) {
             arrayOf<Extractor>(
                 Mp3Extractor(),
                 Mp4Extractor(),
@@ -64,12 +64,12 @@ class PodcastService : MediaSessionService() {
             )
         }
 
-        val mediaSourceFactory = ExoPlayer
-            .Builder(this, renderersFactory)
+        val player = ExoPlayer
+            .Builder(this, mediaSourceFactory)
             .build()
 
         session = MediaSession
-            .Builder(this, mediaSourceFactory)
+            .Builder(this, player)
             .setSessionActivity(sessionActivity)
             .build()
     }

@@ -3,4 +3,4 @@ package app.filepicker
 /**
  * The prompt's second item (the record label) was chosen: it goes on to the camera.
  */
-data object TakePictureChosen : FilePickerEvent.CancelRequest
+data object CameraChosen : FilePickerEvent.CancelRequest
