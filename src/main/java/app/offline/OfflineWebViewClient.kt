@@ -114,7 +114,7 @@ class OfflineWebViewClient(
         postToMainLooper { openPdfNow(url) }
 
     private fun openPdfNow(url: String) =
-        viewer.showUrl(url, canDownload = true, needsImageIntegration = true, mimeType = "application/pdf")
+        viewer.showUrl(url, useInAppViewer = true, downloadEnabled = true, mimeType = "application/pdf")
 
     private enum class HttpStatus(val code: Int, val reason: String) {
         OK(200, "OK"),

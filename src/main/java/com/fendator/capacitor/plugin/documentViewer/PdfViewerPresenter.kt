@@ -193,7 +193,7 @@ class PdfViewerPresenter(
 
     suspend fun loadDocument(
         url: String,
-        downloadable: Boolean,
+        useInAppViewer: Boolean,
         callback: (PdfResult) -> Unit,
     ) {
         // Offline URLs are read from local storage and never touch the network or the progress
@@ -203,7 +203,7 @@ class PdfViewerPresenter(
             return
         }
 
-        if (downloadable) {
+        if (useInAppViewer) {
             internalPdfView.initLayout()
         } else {
             progressOverlay.show()
@@ -211,14 +211,14 @@ class PdfViewerPresenter(
 
         val downloadResult = FileDownloader.downloadFile(url, okHttpClient)
 
-        // The progress overlay is shown only for non-downloadable documents, so it is hidden only
+        // The progress overlay is shown only outside the in-app viewer, so it is hidden only
         // in that case, whether or not the download succeeded.
-        if (!downloadable) progressOverlay.hide()
+        if (!useInAppViewer) progressOverlay.hide()
 
         if (downloadResult == null) {
-            // Only the downloadable path laid out the in-app view before downloading, so only that
+            // Only the in-app path laid out the in-app view before downloading, so only that
             // path has a view to reset.
-            if (downloadable) internalPdfView.reset()
+            if (useInAppViewer) internalPdfView.reset()
             callback(PdfResult.Error("Unexpected error"))
             return
         }
@@ -236,12 +236,12 @@ class PdfViewerPresenter(
             return
         }
 
-        if (downloadable) {
+        if (useInAppViewer) {
             internalPdfView.loadPdf(localSource)
         } else {
             val result =
                 viewIntentLauncher.launch(localSource.file, "application/pdf")
-            // With no app able to view a PDF, the non-downloadable path falls back to the in-app
+            // With no app able to view a PDF, the external path falls back to the in-app
             // viewer instead of failing.
             if (result == ViewIntentLauncher.LaunchResult.NO_ACTIVITIES_FOUND) {
                 internalPdfView.initLayout()
@@ -297,11 +297,11 @@ class PdfViewerPresenter(
 
     fun showUrl(
         url: String,
-        canDownload: Boolean,
-        needsImageIntegration: Boolean,
+        useInAppViewer: Boolean,
+        downloadEnabled: Boolean,
         mimeType: String?,
     ) {
-        presentDocument(url, canDownload, needsImageIntegration, mimeType) { result ->
+        presentDocument(url, useInAppViewer, downloadEnabled, mimeType) { result ->
             if (result is PdfResult.Error) {
                 currentUrl = ""
             }
@@ -310,8 +310,8 @@ class PdfViewerPresenter(
 
     fun presentDocument(
         url: String,
-        downloadable: Boolean,
-        show: Boolean,
+        useInAppViewer: Boolean,
+        downloadEnabled: Boolean,
         mimeType: String? = null,
         callback: (PdfResult) -> Unit,
     ) {
@@ -336,11 +336,11 @@ class PdfViewerPresenter(
                 ImageOverlayView.create(overlayViewModel, activity)
             internalPdfView =
                 PdfOverlayPresenter.create(activity, overlayView) {
-                    updateOverlayState(show, downloadable)
-                    if (show) downloadOrPreviewToAnalytics(false)
+                    updateOverlayState(downloadEnabled, useInAppViewer)
+                    if (downloadEnabled) downloadOrPreviewToAnalytics(false)
                 }
             launchOverlayJob {
-                loadDocument(url, downloadable, callback)
+                loadDocument(url, useInAppViewer, callback)
             }
         } else {
             // Non-PDF documents bypass the overlay entirely and are handed to an external app;
@@ -352,17 +352,17 @@ class PdfViewerPresenter(
     }
 
     private fun updateOverlayState(
-        show: Boolean,
-        downloadable: Boolean,
+        downloadEnabled: Boolean,
+        useInAppViewer: Boolean,
     ) {
-        // Buttons appear when shown in-app or when the document is not downloadable; the download
-        // button additionally requires platform support.
-        val needsIntegration = show || !downloadable
+        // Buttons appear when download is enabled or when the document is not shown in-app; the
+        // download button additionally requires platform support.
+        val showButtons = downloadEnabled || !useInAppViewer
         overlayViewModel.handleEvent(
             ImageOverlayEvent.SetShowDownloadButton(
-                PlatformSupport.isDownloadSupported() && needsIntegration,
+                PlatformSupport.isDownloadSupported() && showButtons,
             ),
         )
-        overlayViewModel.handleEvent(ImageOverlayEvent.SetShowShareButton(needsIntegration))
+        overlayViewModel.handleEvent(ImageOverlayEvent.SetShowShareButton(showButtons))
     }
 }
